@@ -1,0 +1,4 @@
+package com.daldavel.SLICEITFULLAUONE;
+
+public class WrapperActivity extends com.daldavel.sliceit.WrapperActivity {
+}

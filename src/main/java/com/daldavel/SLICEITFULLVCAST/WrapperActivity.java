@@ -1,0 +1,4 @@
+package com.daldavel.SLICEITFULLVCAST;
+
+public class WrapperActivity extends com.daldavel.sliceit.WrapperActivity {
+}

@@ -1,0 +1,4 @@
+package com.daldavel.SLICEITFULLVODAFONE360;
+
+public class WrapperActivity extends com.daldavel.sliceit.WrapperActivity {
+}

@@ -1,0 +1,5 @@
+package com.daldavel.sliceit;
+
+public final class BuildConfig {
+	public final static boolean DEBUG = false;
+}

@@ -1,0 +1,8 @@
+package com.daldavel.sliceitBeginsKT;
+
+/**
+ * Empty subclass; all behaviour is inherited from the shared WrapperActivity.
+ */
+public class WrapperActivity extends com.daldavel.sliceit.WrapperActivity
+{
+}
