@@ -34,6 +34,13 @@ public abstract class Logger {
 	}
 	
 	/**
+	 * process Logger with Log.i, tagged with the class name of obj
+	 */
+	public static void info(Object obj, String msg) {
+		info(obj.getClass().getName(), msg);
+	}
+	
+	/**
 	 * process Logger with Log.d
 	 * @param tag : TAG. in general, class name
 	 * @param msg : Log message

@@ -4,6 +4,7 @@ import android.content.res.AssetFileDescriptor;
 import android.media.SoundPool;
 
 import com.daldavel.platform.Logger;
+import com.daldavel.wrapper.WrapperData;
 
 import java.io.IOException;
 import java.util.HashMap;
@@ -20,6 +21,7 @@ public class SoundManager {
 	private static final int TYPE_NONSTREAM = 2;
 
 	private static WrapperActivity activity;
+	private static WrapperData wrapperData = WrapperData.getInstance();
 	/**
 	 * Up to 12 effect streams can play at once.
 	 */
@@ -64,12 +66,12 @@ public class SoundManager {
 
 		// Fallback used when the asset entry has no length: the file is loaded from external
 		// storage instead.
-		String res_path_outter = "/sdcard/Android/data/" + activity.packageName + "/files/SE/";
+		String res_path_outter = "/sdcard/Android/data/" + wrapperData.packageName + "/files/SE/";
 
 		AssetFileDescriptor assFD = null;
 
 		try {
-			assFD = activity.assetmgr.openFd(activity.GAME_ASSETS_PATH + "/" + soundName + activity.RES_NAME_APPEND);
+			assFD = wrapperData.assetmgr.openFd(WrapperData.GAME_ASSETS_PATH + "/" + soundName + WrapperData.RES_NAME_APPEND);
 
 			if (streaming == false) {
 				if (assFD.getLength() <= 0) {
@@ -144,7 +146,7 @@ public class SoundManager {
 
 		// In the background a sound is recorded as playing at zero volume; a streamed clip is not
 		// started at all.
-		if (activity.isAppRunning() == false) {
+		if (wrapperData.isAppRunning() == false) {
 			volume = 0.0f;
 		}
 
@@ -153,7 +155,7 @@ public class SoundManager {
 			streamID = soundID;
 
 			AudioClip target = clipMap.get(soundID);
-			if (activity.isAppRunning() == true) {
+			if (wrapperData.isAppRunning() == true) {
 				if (loop == true) {
 					target.loop(volume);
 				} else {

@@ -42,7 +42,6 @@ import com.daldavel.log.Logger;
 import com.daldavel.platform.PlatformManager;
 import com.daldavel.wrapper.WrapperData;
 import com.daldavel.wrapper.WrapperJinterface;
-import com.daldavel.wrapper.WrapperRenderer;
 import com.daldavel.wrapper.WrapperUtility;
 import com.facebook.android.FacebookCallback;
 import com.facebook.android.FacebookManager;
@@ -141,11 +140,13 @@ public class WrapperActivity extends com.daldavel.wrapper.WrapperActivity {
          */
         sensorManager = (SensorManager) mainactivity.getSystemService(Context.SENSOR_SERVICE);
         accelerometer_sensor = sensorManager.getDefaultSensor(Sensor.TYPE_ACCELEROMETER);
+        gyroManager = GyroManager.getInstance();
 
         setContentView(R.layout.main);
 
         wrapperView = ((GLSurfaceView) findViewById(R.id.glsurfaceview));
         wrapperView.setRenderer(WrapperRenderer.getInstance());
+        wrapperEventHandler.initialize(IsMultiTouch);
         wrapperView.setFocusableInTouchMode(true);
         wrapperView.setOnFocusChangeListener(new View.OnFocusChangeListener() {
             public void onFocusChange(View view, boolean focused) {
@@ -1644,6 +1645,86 @@ public class WrapperActivity extends com.daldavel.wrapper.WrapperActivity {
      }
      
      @Override
+     public int UicSetTextInputProperty_PLACEHOLDER(final int handle, String text)
+     {
+       if(g_checkflag[handle]==false) return -1;
+       
+       g_Hint[handle] = text;
+       runOnUiThread( new Runnable() {
+         public synchronized void run() {
+           g_editText[handle].setHint(g_Hint[handle]);
+         }
+       });
+       return 0;
+     }
+     
+     @Override
+     public Object UicGetTextInputProperty_PLACEHOLDER(int handle)
+     {
+       if(g_checkflag[handle]==false) return null;
+       
+       return g_Hint[handle];
+     }
+     
+     @Override
+     public int UicSetTextInputProperty_KEYBOARD_CAPITALIZATION(final int handle, int type)
+     {
+       // Capitalization types are 0 none, 1 words, 2 sentences, 3 all characters; anything outside
+       // 0..3 is rejected before it is stored.
+       if(g_checkflag[handle]==false || type<0 || type>3) return -1;
+       
+       g_capitalizeType[handle] = type;
+       runOnUiThread( new Runnable() {
+         public synchronized void run() {
+           int beforeType = g_editText[handle].getInputType();
+           beforeType &= ~(EditorInfo.TYPE_TEXT_FLAG_CAP_WORDS|EditorInfo.TYPE_TEXT_FLAG_CAP_SENTENCES|EditorInfo.TYPE_TEXT_FLAG_CAP_CHARACTERS);
+           switch(g_capitalizeType[handle])
+           {
+           case 1: beforeType |= EditorInfo.TYPE_TEXT_FLAG_CAP_WORDS;      break;
+           case 2: beforeType |= EditorInfo.TYPE_TEXT_FLAG_CAP_SENTENCES;  break;
+           case 3: beforeType |= EditorInfo.TYPE_TEXT_FLAG_CAP_CHARACTERS; break;
+           }
+           g_editText[handle].setInputType(beforeType);
+         }
+       });
+       return 0;
+     }
+     
+     @Override
+     public int UicGetTextInputProperty_KEYBOARD_CAPITALIZATION(int handle)
+     {
+       if(g_checkflag[handle]==false) return -1;
+       
+       return g_capitalizeType[handle];
+     }
+     
+     @Override
+     public int UicSetTextInputProperty_RETURN_KEY_TYPE(final int handle, int type)
+     {
+       // Return key types are 0 default, 1 go, 2 next, 3 search, 4 send, 5 done; anything outside
+       // 0..5 is rejected before it is stored.
+       final int[] imeActions = { EditorInfo.IME_ACTION_UNSPECIFIED, EditorInfo.IME_ACTION_GO, EditorInfo.IME_ACTION_NEXT,
+           EditorInfo.IME_ACTION_SEARCH, EditorInfo.IME_ACTION_SEND, EditorInfo.IME_ACTION_DONE };
+       if(g_checkflag[handle]==false || type<0 || type>=imeActions.length) return -1;
+       
+       g_returnKeyType[handle] = type;
+       runOnUiThread( new Runnable() {
+         public synchronized void run() {
+           g_editText[handle].setImeOptions(imeActions[g_returnKeyType[handle]]);
+         }
+       });
+       return 0;
+     }
+     
+     @Override
+     public int UicGetTextInputProperty_RETURN_KEY_TYPE(int handle)
+     {
+       if(g_checkflag[handle]==false) return -1;
+       
+       return g_returnKeyType[handle];
+     }
+     
+     @Override
      public void setEditTextInputType(int type) {
          // change appearance and input type of Input container
          
@@ -1730,6 +1811,13 @@ public class WrapperActivity extends com.daldavel.wrapper.WrapperActivity {
                 }
             }
         }
+    }
+
+    /**
+     * Opens the review page of the store platform this build runs on.
+     */
+    public void reviewStore(int marketType) {
+        platformManager.reviewStore();
     }
 
     public void httpPost() {

@@ -7,6 +7,7 @@ import android.view.View.OnTouchListener;
 
 import com.daldavel.platform.Logger;
 import com.daldavel.platform.PlatformManager;
+import com.daldavel.wrapper.EventItem;
 import com.daldavel.wrapper.WrapperJinterface;
 
 import java.util.ArrayList;

@@ -10,7 +10,12 @@ import android.widget.EditText;
 import android.widget.FrameLayout;
 
 import com.daldavel.module.ModuleManager;
+import com.daldavel.sliceit.GyroManager;
+import com.daldavel.sliceit.SoundManager;
+import com.daldavel.sliceit.WrapperRenderer;
+import com.daldavel.wrapper.module.ADManager;
 import com.daldavel.wrapper.module.Notice;
+import com.facebook.android.FacebookManager;
 
 public abstract class WrapperActivity extends Activity{
 	
@@ -71,8 +76,18 @@ public abstract class WrapperActivity extends Activity{
 	public abstract int UicGetTextInputProperty_KEYBOARD_CAPITALIZATION(int id);
 	public abstract int UicSetTextInputProperty_RETURN_KEY_TYPE(int id, int type);
 	public abstract int UicGetTextInputProperty_RETURN_KEY_TYPE(int id);
+	// NetBill communication
+	public abstract int NetBillGetStatus();
+	public abstract void NetBillConnect(int platform);
+	public abstract void NetBillSocketConnect(String addr, int port, boolean _mode, int platform);
+	public abstract void NetBillSocketWrite(byte[] buf, int len, int platform);
+	public abstract void NetBillSocketRead(byte[] buf, int len, int platform);
+	public abstract void NetBillSocketClose(int platform);
+	public abstract void NetBillClose(int platform);
+	// InAppPurchase
+	public abstract void runInAppPurchase(int itemNumber, String itemID, int byMarket);
 	
-	protected static String resMsg;
+	public static String resMsg;
 
 	/**
      * member variable
@@ -130,10 +145,20 @@ public abstract class WrapperActivity extends Activity{
      */
 	protected WrapperJinterface wrapperJinterface = WrapperJinterface.getInstance();
 	/**
+	 * WrapperStatistics, WrapperInAppPurchase
+	 */
+	protected WrapperStatistics wrapperStatistics = WrapperStatistics.getInstance();
+	protected WrapperInAppPurchase wrapperInAppPurchase = WrapperInAppPurchase.getInstance();
+	/**
+	 * SNS module (created in onCreate) and ad manager
+	 */
+	protected FacebookManager wrapperFacebook = null;
+	protected ADManager wrapperAD = ADManager.getInstance();
+	/**
      * WrapperGLSurfaceView
      */
 	protected WrapperRenderer  wrapperRenderer;
-	protected GLSurfaceView wrapperView;
+	public GLSurfaceView wrapperView;
 	/**
      * AudioManager
      */

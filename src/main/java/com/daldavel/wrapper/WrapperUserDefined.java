@@ -15,7 +15,7 @@ import android.widget.ListView;
 import android.widget.ProgressBar;
 
 import com.daldavel.log.Logger;
-import com.daldavel.sliceit.MainActivity;
+import com.daldavel.sliceit.WrapperActivity;
 import com.daldavel.sliceit.R;
 import com.daldavel.sliceit.ranking.HubRankingManager;
 import com.daldavel.sliceit.ranking.RecvRankingData;
@@ -41,7 +41,7 @@ public class WrapperUserDefined
 	 * Every static method that touches views, dialogs or system services reads this, so each one
 	 * requires setActivity to have been called first.
 	 */
-	static MainActivity activity = null;
+	static WrapperActivity activity = null;
 	/**
 	 * Gates item clicks on the ranking list; only the local table sets it true, while the global
 	 * and country tables set it false.
@@ -55,7 +55,7 @@ public class WrapperUserDefined
 	}
 
 // adbanner start
-	public void setActivity( MainActivity _activity )
+	public void setActivity( WrapperActivity _activity )
 	{
 		activity = _activity;
 		// save data is kept inside the application's data folder

@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.opengl.GLSurfaceView;
 import android.provider.Settings;
 
-import com.daldavel.log.Logger;
+import com.daldavel.platform.Logger;
 import com.daldavel.network.HttpProcessor;
 
 import java.util.ArrayList;
