@@ -1,0 +1,86 @@
+package com.daldavel.sliceit;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.media.MediaPlayer;
+
+import com.daldavel.host.Host;
+import com.daldavel.wrapper.WrapperData;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.util.Map;
+
+/** The sounds are the tests' own small files under src/test/assets/game. */
+@RunWith(RobolectricTestRunner.class)
+public class SoundManagerTest {
+	private static MediaPlayer player(int soundID) {
+		Map<Integer, AudioClip> clips = ReflectionHelpers.getStaticField(SoundManager.class, "clipMap");
+		return ReflectionHelpers.getField(clips.get(soundID), "mPlayer");
+	}
+
+	@Test
+	public void effectsAndStreamsPlayPauseStopAndKeepVolumes() {
+		ShadowMediaPlayer.setMediaInfoProvider((DataSource source) -> new ShadowMediaPlayer.MediaInfo(1000, 0));
+		Host.start();
+		SoundManager sound = SoundManager.getInstance();
+		int effect = sound.SoundCreate("effect", false);
+		int music = sound.SoundCreate("music", true);
+		assertEquals(1000, music);
+
+		assertEquals(0, sound.SoundPlay(effect, false));
+		assertEquals(0, sound.SoundPlay(music, true));
+		assertEquals(effect, sound.GetCurrentPlaying(false));
+		assertEquals(music, sound.GetCurrentPlaying(true));
+		assertTrue(player(music).isPlaying());
+		assertTrue(player(music).isLooping());
+
+		assertEquals(0, sound.SoundPause(music));
+		assertFalse(player(music).isPlaying());
+		assertEquals(0, sound.SoundResume(music));
+		assertTrue(player(music).isPlaying());
+
+		sound.SetVolume(40, true);
+		assertEquals(40, sound.GetVolume(true));
+		assertEquals(40, sound.SoundGetVolume(music));
+		assertEquals(100, sound.SoundGetVolume(effect));
+		assertEquals(0, sound.SoundSetVolume(effect, 70));
+		assertEquals(70, sound.SoundGetVolume(effect));
+
+		assertEquals(0, sound.SoundStop(music));
+		assertFalse(player(music).isPlaying());
+		assertEquals(-1, sound.GetCurrentPlaying(true));
+		sound.StopCurrent(false);
+		assertEquals(-1, sound.GetCurrentPlaying(false));
+
+		// Unknown ids, and stopping what is not playing, answer -1.
+		assertEquals(-1, sound.SoundPlay(4242, false));
+		assertEquals(-1, sound.SoundGetVolume(4242));
+		assertEquals(-1, sound.SoundSetVolume(4242, 10));
+		assertEquals(-1, sound.SoundStop(music));
+	}
+
+	@Test
+	public void soundsStayQuietWhileAppIsNotRunning() {
+		ShadowMediaPlayer.setMediaInfoProvider((DataSource source) -> new ShadowMediaPlayer.MediaInfo(1000, 0));
+		Host.start();
+		SoundManager sound = SoundManager.getInstance();
+		int effect = sound.SoundCreate("effect", false);
+		int music = sound.SoundCreate("music", true);
+		WrapperData.getInstance().setAppRunning(false);
+
+		assertEquals(0, sound.SoundPlay(music, false));
+		assertFalse(player(music).isPlaying());
+		assertEquals(0, sound.SoundPlay(effect, true));
+		assertEquals(effect, sound.GetCurrentPlaying(false));
+		sound.StopAll(false);
+		assertEquals(-1, sound.GetCurrentPlaying(false));
+	}
+}
