@@ -74,9 +74,11 @@ public class StandInServers {
 			InputStream in = new FileInputStream(System.getProperty("javax.net.ssl.trustStore"));
 			keys.load(in, password);
 			in.close();
-			KeyManagerFactory kmf = KeyManagerFactory.getInstance("SunX509", "SunJSSE");
+			KeyManagerFactory kmf = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
 			kmf.init(keys, password);
-			SSLContext tls = SSLContext.getInstance("TLS", "SunJSSE");
+			// The first provider's TLS, as the clients use: under Robolectric that is Conscrypt,
+			// whose EC parameters the JDK's own TLS server cannot start with.
+			SSLContext tls = SSLContext.getInstance("TLS");
 			tls.init(kmf.getKeyManagers(), null, null);
 
 			// Another test JVM may still hold the ports for a while: wait for them (up to 2 minutes).

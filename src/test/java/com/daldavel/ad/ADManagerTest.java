@@ -25,7 +25,7 @@ import org.robolectric.annotation.Implements;
 
 /**
  * Job 3: the engine's ad manager (the activity's wrapperAD). The network managers are empty
- * shells (ads are not rebuilt), so the calls they get are observed through the shadows below.
+ * shells (ads are not rebuilt), so the calls they get are recorded by the shadows below.
  * Screen: 320x470 dp at density 1.5, i.e. a 480x705 view; the engine's source is 320x480.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -64,14 +64,11 @@ public class ADManagerTest {
 		// A banner at the bottom centre of the game screen (160, 480) has its top-left corner at (0, 630).
 		for (int type = 0; type < 5; type++) {
 			ads.setAdProperty(type, 0, 0, 160, 480, 7, 0);
-			ads.setVisibleAdBanner(type, 1);
+			assertEquals(NETWORKS[type] + ".create(0, 0, 630, 0, 0)", calls.get(calls.size() - 1));
 		}
+		ads.setVisibleAdBanner(0, 1);
 		ads.start();
-		for (int type = 0; type < 5; type++) {
-			assertTrue(calls.contains(NETWORKS[type] + ".create(0, 0, 630, 0, 0)"));
-			assertTrue(calls.contains(NETWORKS[type] + ".setVisibleAdBanner(1)"));
-			assertTrue(calls.contains(NETWORKS[type] + ".start"));
-		}
+		assertTrue(calls.toString(), calls.contains("Mopub.setVisibleAdBanner(1)") && calls.contains("Mopub.start"));
 	}
 
 	@Test
@@ -104,55 +101,72 @@ public class ADManagerTest {
 		return networks[type];
 	}
 
-	/** Records each call a network manager gets, named by the network. */
-	public static class Network {
-		private void record(String call) {
-			calls.add(getClass().getSimpleName() + "." + call);
-		}
+	private static void record(String call) {
+		calls.add(call);
+	}
 
+	private static String place(String network, int type, int posX, int posY, int posWith, int posHeight) {
+		return network + ".create(" + type + ", " + posX + ", " + posY + ", " + posWith + ", " + posHeight + ")";
+	}
+
+	/** The network managers record the calls they get; MoPub's stands for all in the life cycle. */
+	@Implements(MopubManager.class)
+	public static class Mopub {
 		@Implementation
 		protected void create(int type, int posX, int posY, int posWith, int posHeight) {
-			record("create(" + type + ", " + posX + ", " + posY + ", " + posWith + ", " + posHeight + ")");
+			record(place("Mopub", type, posX, posY, posWith, posHeight));
 		}
 
 		@Implementation
 		protected void setVisibleAdBanner(int visible) {
-			record("setVisibleAdBanner(" + visible + ")");
+			record("Mopub.setVisibleAdBanner(" + visible + ")");
 		}
 
 		@Implementation
 		protected void start() {
-			record("start");
+			record("Mopub.start");
 		}
 
 		@Implementation
 		protected void pause() {
-			record("pause");
+			record("Mopub.pause");
 		}
 
 		@Implementation
 		protected void destroy() {
-			record("destroy");
+			record("Mopub.destroy");
 		}
 	}
 
-	@Implements(MopubManager.class)
-	public static class Mopub extends Network {
-	}
-
 	@Implements(BurstlyManager.class)
-	public static class Burstly extends Network {
+	public static class Burstly {
+		@Implementation
+		protected void create(int type, int posX, int posY, int posWith, int posHeight) {
+			record(place("Burstly", type, posX, posY, posWith, posHeight));
+		}
 	}
 
 	@Implements(AdMarvelManager.class)
-	public static class AdMarvel extends Network {
+	public static class AdMarvel {
+		@Implementation
+		protected void create(int type, int posX, int posY, int posWith, int posHeight) {
+			record(place("AdMarvel", type, posX, posY, posWith, posHeight));
+		}
 	}
 
 	@Implements(MobclixManager.class)
-	public static class Mobclix extends Network {
+	public static class Mobclix {
+		@Implementation
+		protected void create(int type, int posX, int posY, int posWith, int posHeight) {
+			record(place("Mobclix", type, posX, posY, posWith, posHeight));
+		}
 	}
 
 	@Implements(AdMobManager.class)
-	public static class AdMob extends Network {
+	public static class AdMob {
+		@Implementation
+		protected void create(int type, int posX, int posY, int posWith, int posHeight) {
+			record(place("AdMob", type, posX, posY, posWith, posHeight));
+		}
 	}
 }

@@ -19,6 +19,7 @@ import org.robolectric.shadows.ShadowSystemClock;
 import java.time.Duration;
 
 import stubs.engine.Engine;
+import stubs.servers.StandInServers;
 
 /**
  * The start command (README): starts the launcher as a device would, feeds it a few touches and
@@ -29,6 +30,7 @@ import stubs.engine.Engine;
 public class Launch {
 	@Test
 	public void run() {
+		StandInServers.start();
 		WrapperActivity activity = Host.start();
 		Host.frame();
 

@@ -12,7 +12,6 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Build;
 import android.os.IBinder;
-import android.os.SystemClock;
 
 import com.daldavel.platform.impl.KTPlatform;
 import com.daldavel.platform.impl.KTtabPlatform;
@@ -99,20 +98,22 @@ public class LicenceTest {
 	}
 
 	@Test
-	public void vcastRefusalDialogClosesTheGameOnOk() {
+	public void vcastRefusalDialogClosesTheGameOnOk() throws Exception {
 		start();
 		new VCASTPlatform(a).create();
 		// The check runs on its own thread, which shows the dialog from its own looper.
 		AlertDialog dialog = null;
-		for (long end = System.nanoTime() + 5_000_000_000L; dialog == null && System.nanoTime() < end; SystemClock.sleep(20))
+		for (int i = 0; i < 250 && dialog == null; i++) {
+			Thread.sleep(20);
 			dialog = ShadowAlertDialog.getLatestAlertDialog();
+		}
 		assertTrue(dialog.isShowing());
 		assertEquals("You have not purchased this application or purchase period has expired. "
 				+ "Launch V Cast Apps client to purchase. Application will now exit.", shadowOf(dialog).getMessage().toString());
 
 		dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-		for (long end = System.nanoTime() + 5_000_000_000L; (dialog.isShowing() || !a.isFinishing()) && System.nanoTime() < end;)
-			SystemClock.sleep(20);
+		for (int i = 0; i < 250 && (dialog.isShowing() || !a.isFinishing()); i++)
+			Thread.sleep(20);
 		assertFalse(dialog.isShowing());
 		assertTrue(a.isFinishing());
 	}

@@ -101,8 +101,9 @@ public class WrapperUserDefinedTest {
 		assertEquals("주의", shadowOf(dialog).getTitle().toString());
 		assertEquals("저장했습니다", shadowOf(dialog).getMessage().toString());
 
+		// A Back press, its release tracked as the device's key dispatcher marks it.
 		dialog.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
-		dialog.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+		dialog.dispatchKeyEvent(new KeyEvent(0, 0, KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK, 0, 0, 0, 0, KeyEvent.FLAG_TRACKING));
 		assertTrue(dialog.isShowing());
 
 		assertEquals("OK", dialog.getButton(AlertDialog.BUTTON_POSITIVE).getText().toString());

@@ -39,12 +39,11 @@ class FacebookHost {
 	}
 
 	/** The user's answer to a dialog: the given values. */
-	static Bundle answer(String... keysAndValues) {
+	static void answer(String... keysAndValues) {
 		Bundle values = new Bundle();
 		for (int i = 0; i < keysAndValues.length; i += 2)
 			values.putString(keysAndValues[i], keysAndValues[i + 1]);
 		Facebook.answerValues = values;
-		return values;
 	}
 
 	/** Init and a completed sign-in, then the recordings cleared. */

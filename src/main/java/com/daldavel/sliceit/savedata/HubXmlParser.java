@@ -426,10 +426,10 @@ public class HubXmlParser
         String URL = null;
         try
         {
-            // Each byte becomes one character under US-ASCII, so the string has 4848 characters.
+            // Each byte becomes one character under ISO-8859-1, so the string has 4848 characters.
             // The Base64 text and the MD5 hash are both taken from this same string, and restore
             // checks the hash against it.
-            URL = new String( unifiedbuf, "US-ASCII");
+            URL = new String( unifiedbuf, "ISO-8859-1");
         }catch(UnsupportedEncodingException e)
         {
             e.printStackTrace();
@@ -605,7 +605,7 @@ public class HubXmlParser
             String URL = null;
             try
             {
-                URL = new String( unifiedbuf, "US-ASCII");
+                URL = new String( unifiedbuf, "ISO-8859-1");
             }catch(UnsupportedEncodingException e)
             {
                 e.printStackTrace();
@@ -1121,9 +1121,9 @@ public class HubXmlParser
                        return;
                     }
                     URL = decode64;
-                    // Under US-ASCII each character turns back into one byte, which undoes the
+                    // Under ISO-8859-1 each character turns back into one byte, which undoes the
                     // encoding the save side used.
-                    unifiedbuf = URL.getBytes("US-ASCII");
+                    unifiedbuf = URL.getBytes("ISO-8859-1");
                 } catch (UnsupportedEncodingException e)
                 {
                     e.printStackTrace();

@@ -17,6 +17,7 @@ import com.daldavel.sliceit.WrapperActivity;
 import com.daldavel.wrapper.WrapperJinterface;
 import com.daldavel.wrapper.WrapperUserDefined;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -34,6 +35,12 @@ public class RankingTest {
 		for (int id : new int[] { R.id.rank, R.id.nickname, R.id.score, R.id.stages, R.id.country })
 			text += ((TextView) v.findViewById(id)).getText() + "|";
 		return text;
+	}
+
+	@Before
+	public void freshEngine() {
+		Engine.calls.clear();
+		Engine.localRanking.clear();
 	}
 
 	@Test
