@@ -47,10 +47,6 @@ public class WrapperData {
 		apkFilePath = _apkFilePath;
 	}
 
-	public String getApkFilePath() {
-		return apkFilePath;
-	}
-
 	public void setAppRunning(boolean _isAppRunning) {
 		isAppRunning = _isAppRunning;
 	}
