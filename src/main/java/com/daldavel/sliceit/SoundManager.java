@@ -130,6 +130,7 @@ public class SoundManager {
 
 		if (playingMap.containsKey(soundID) == true) {
 			playingMap.remove(soundID);
+			FindCurSound(streamTypeMap.get(soundID) == TYPE_STREAM);
 		}
 
 		streamTypeMap.remove(soundID);

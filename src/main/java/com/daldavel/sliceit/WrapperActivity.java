@@ -166,6 +166,8 @@ public class WrapperActivity extends com.daldavel.wrapper.WrapperActivity {
         wrapperAD.setActivity(mainactivity, wrapperView);
         TelephonyManager telephonyManager = (TelephonyManager) mainactivity.getSystemService(Context.TELEPHONY_SERVICE);
         wrapperJinterface.setTelephonyManager(telephonyManager);
+        // The boot report reads the device id, so it is sent once the telephony manager is set.
+        platformManager.sendSystemInfo();
 
         /*
          * Media sound manager
@@ -1130,6 +1132,10 @@ public class WrapperActivity extends com.daldavel.wrapper.WrapperActivity {
        g_BackColor[index] = 0xFFFFFFFF;
        g_TextColor[index] = 0xFF000000;
        g_keyboardType[index] = 0;
+       // A reused slot starts again with no placeholder, no capitalization and the default return key.
+       g_Hint[index] = null;
+       g_capitalizeType[index] = 0;
+       g_returnKeyType[index] = 0;
        
        runOnUiThread( new Runnable() {
          public synchronized void run() {

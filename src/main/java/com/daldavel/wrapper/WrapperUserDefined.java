@@ -15,6 +15,7 @@ import android.widget.ListView;
 import android.widget.ProgressBar;
 
 import com.daldavel.log.Logger;
+import com.daldavel.platform.PlatformManager;
 import com.daldavel.sliceit.WrapperActivity;
 import com.daldavel.sliceit.R;
 import com.daldavel.sliceit.ranking.HubRankingManager;
@@ -161,10 +162,12 @@ public class WrapperUserDefined
 // morelink start
 	public static void MoreGames()
 	{	
+		PlatformManager.getInstance().goMoreGame();
 	}
 	
 	public static void GotoMoreGames()
 	{
+		PlatformManager.getInstance().goMoreGame();
 	}
 	
 // morelink end

@@ -54,6 +54,10 @@ public class PlatformsTest {
 		assertEquals("YOUR_FLURRY_API_KEY_GOOGLE_FULL", FlurryAgent.sessionsStarted.get(0));
 		WrapperUserDefined.goReviewSite(0);
 		assertEquals(GOOGLE_PAGE, next().getDataString());
+		WrapperUserDefined.MoreGames();
+		assertEquals(GLOBAL_PAGE, next().getDataString());
+		WrapperUserDefined.GotoMoreGames();
+		assertEquals(GLOBAL_PAGE, next().getDataString());
 
 		// Store apps the T store and OZ store platforms hand their pages to.
 		install(TSTORE);

@@ -65,6 +65,13 @@ public class SoundManagerTest {
 		assertEquals(-1, sound.SoundGetVolume(4242));
 		assertEquals(-1, sound.SoundSetVolume(4242, 10));
 		assertEquals(-1, sound.SoundStop(music));
+
+		// Destroying the playing stream clears it as the current one, so StopAll, which onDestroy
+		// calls, ends.
+		sound.SoundPlay(music, true);
+		assertEquals(0, sound.SoundDestroy(music));
+		assertEquals(-1, sound.GetCurrentPlaying(true));
+		sound.StopAll(true);
 	}
 
 	@Test

@@ -19,6 +19,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.util.Arrays;
 import java.util.List;
 
 import stubs.engine.Engine;
@@ -144,6 +145,9 @@ public class TextInputTest {
 		assertEquals(-1, a.UicGetTextInputProperty_TEXT_COLOR(first));
 		assertNull(a.UicGetTextInputProperty_TEXT(first));
 		assertEquals(1, container.getChildCount());
+		// The reused slot starts without the previous field's placeholder, capitalization and return key.
 		assertEquals(first, a.UicCreateTextInput(0, 0, 10, 10, 0, 99));
+		assertEquals(Arrays.asList(null, 0, 0), Arrays.asList(a.UicGetTextInputProperty_PLACEHOLDER(first),
+				a.UicGetTextInputProperty_KEYBOARD_CAPITALIZATION(first), a.UicGetTextInputProperty_RETURN_KEY_TYPE(first)));
 	}
 }

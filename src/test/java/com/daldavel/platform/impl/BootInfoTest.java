@@ -7,8 +7,8 @@ import android.content.Context;
 import android.os.Build;
 import android.telephony.TelephonyManager;
 
-import com.daldavel.platform.PlatformManager;
 import com.daldavel.sliceit.WrapperActivity;
+import com.daldavel.wrapper.WrapperJinterface;
 
 import java.text.SimpleDateFormat;
 import java.util.Arrays;
@@ -23,29 +23,29 @@ import org.robolectric.RobolectricTestRunner;
 import stubs.servers.BootServer;
 import stubs.servers.StandInServers;
 
-/** Job 7: the Google, Google Japan and GetJar platforms post the device and app fields to the boot server. */
+/** Job 7: the start, and the Google Japan and GetJar platforms, post the device and app fields to the boot server. */
 @RunWith(RobolectricTestRunner.class)
 public class BootInfoTest {
 	@Test
-	public void sendSystemInfoPostsDeviceAndAppFields() throws Exception {
+	public void startPostsDeviceAndAppFieldsOnce() throws Exception {
 		StandInServers.start();
-		WrapperActivity a = com.daldavel.host.Host.start();
 		TimeZone.setDefault(TimeZone.getTimeZone("Asia/Seoul"));
-		shadowOf((TelephonyManager) a.getSystemService(Context.TELEPHONY_SERVICE)).setDeviceId("354402050146380");
+		WrapperActivity a = com.daldavel.host.Host.start();
 
-		PlatformManager.getInstance().sendSystemInfo();
+		// The start itself sends the boot report; nothing else calls sendSystemInfo.
 		await(1);
 		Map<String, String> boot = BootServer.boots.get(0);
 		assertEquals(Arrays.asList("gameindex", "udid", "appid", "apptype", "targetmarket", "ostype", "osversion",
 				"appversion", "handset", "location", "datelocal", "dategmt"), Arrays.asList(boot.keySet().toArray()));
-		assertEquals(Arrays.asList("1077", "354402050146380", "com.daldavel.sliceit", "0", "ANDROID_MARKET_GOOGLE", "Android",
+		assertEquals(Arrays.asList("1077", WrapperJinterface.GetUDID(), "com.daldavel.sliceit", "0", "ANDROID_MARKET_GOOGLE", "Android",
 				Build.VERSION.RELEASE, "1.0", Build.MODEL, Locale.getDefault().getCountry()),
 				Arrays.asList(boot.values().toArray()).subList(0, 10));
 		// Local time and GMT, 9 hours apart in Seoul.
 		SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
 		assertEquals(9 * 3600 * 1000L, format.parse(boot.get("datelocal")).getTime() - format.parse(boot.get("dategmt")).getTime());
 
-		// The Japanese and GetJar builds report their boots the same way.
+		// The Japanese and GetJar builds report their boots the same way, with the device's id.
+		shadowOf((TelephonyManager) a.getSystemService(Context.TELEPHONY_SERVICE)).setDeviceId("354402050146380");
 		new GoogleJapanPlatform(a).sendSystemInfo();
 		new GetJarPlatform(a).sendSystemInfo();
 		await(3);
