@@ -469,6 +469,7 @@ public abstract class MainActivity extends WrapperActivity
 					WrapperData.GAME_ASSETS_PATH + "/" + imagefilename + WrapperData.RES_NAME_APPEND);
 
 			Bitmap bitmap = BitmapFactory.decodeStream(ims);
+			ims.close();
 			backimage.setImageBitmap(bitmap);
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -575,8 +576,8 @@ public abstract class MainActivity extends WrapperActivity
 		{
 			try {
 				// The volume swap and sensor unregister run on a helper thread after 400 ms.
-				// onResume waits 450 ms for its swap, so a fast pause and resume can still run out
-				// of order.
+				// onResume waits 450 ms for its swap and skips it when this pause came in
+				// between.
 				Thread.sleep(400);
 			} catch (Exception e) {
 				e.printStackTrace();
@@ -634,6 +635,10 @@ public abstract class MainActivity extends WrapperActivity
 				 {
 					 e.printStackTrace(); 
 				 }
+				 // A pause that came within these 450 ms has already run its own swap; the
+				 // next resume does this one.
+				 if(!wrapperData.isAppRunning())
+					 return;
 				 previousMediaVolOutOfGame = audioManager.getStreamVolume(AudioManager.STREAM_MUSIC);
 				 audioManager.setStreamVolume(AudioManager.STREAM_MUSIC, previousMediaVolInGame,0);
 
@@ -795,7 +800,11 @@ public abstract class MainActivity extends WrapperActivity
 										// dialog 104 offers a retry that leads back to 102.
 										if (!WrapperUtility.sendSMSAgreement(mainactivity, true, AppID)) {
 											//Sending SMS agree Failed
-											showDialog(104);
+											runOnUiThread(new Runnable() {
+												public void run() {
+													showDialog(104);
+												}
+											});
 										}
 										else {
 											//Succeeds to send SMS Agree
@@ -1604,9 +1613,9 @@ public abstract class MainActivity extends WrapperActivity
 		 {
 			 public void onTextChanged(CharSequence s, int start, int before, int count)
 			 {
-				 // Changing the input type rebuilds the text and fires onTextChanged once, so each
-				 // flag swallows exactly one such event. When both flags are set, only
-				 // g_justSecureChanged is cleared on this call.
+				 // An input type change that alters masking or the line mode rebuilds the text and
+				 // fires onTextChanged once, so each flag swallows exactly one such event. When both
+				 // flags are set, only g_justSecureChanged is cleared on this call.
 				 if(!g_justSecureChanged && !g_justkeyboardChanged)
 				 {
 					 g_Text[index] = g_editText[index].getText().toString();
@@ -1744,6 +1753,14 @@ public abstract class MainActivity extends WrapperActivity
 		 // negative or too large handle throws instead of returning -1.
 		 if(g_checkflag[handle] != true){
 			 error = -1;//CHETAH_ERROR_CODE_FAILED;
+		 } else if(g_editText[handle] == null) {
+			 // The UI thread has not built this field yet, so it is destroyed there, after the
+			 // runnable that builds it.
+			 runOnUiThread(new Runnable() {
+				 public void run() {
+					 UicDestroyTextInput(handle);
+				 }
+			 });
 		 } else {
 			
 			 // Listeners are detached at once on the calling thread, so a late text or focus
@@ -2024,8 +2041,10 @@ public abstract class MainActivity extends WrapperActivity
 								beforeType = (beforeType & (~InputType.TYPE_MASK_CLASS));
 								beforeType = beforeType | InputType.TYPE_CLASS_TEXT;
 							}
+							// A secure field keeps the password variation, as in case 0.
+							boolean	secure = (UicGetTextInputProperty_SECURE(handle) == 1);
 							beforeType = (beforeType & (~InputType.TYPE_MASK_VARIATION)); 
-							beforeType = (beforeType | InputType.TYPE_TEXT_VARIATION_URI);	
+							beforeType = (beforeType | (secure ? InputType.TYPE_TEXT_VARIATION_PASSWORD : InputType.TYPE_TEXT_VARIATION_URI));	
 
 							g_editText[handle].setInputType(beforeType);
 						}
@@ -2041,8 +2060,9 @@ public abstract class MainActivity extends WrapperActivity
 								beforeType = (beforeType & (~InputType.TYPE_MASK_CLASS));
 								beforeType = beforeType | InputType.TYPE_CLASS_TEXT;
 							}
+							boolean	secure = (UicGetTextInputProperty_SECURE(handle) == 1);
 							beforeType = (beforeType & (~InputType.TYPE_MASK_VARIATION)); 
-							beforeType = (beforeType | InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);	
+							beforeType = (beforeType | (secure ? InputType.TYPE_TEXT_VARIATION_PASSWORD : InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS));	
 						
 							g_editText[handle].setInputType(beforeType);
 						}
@@ -2064,6 +2084,9 @@ public abstract class MainActivity extends WrapperActivity
 					default:
 						break;	
 		        	}
+		        	// A class change rewrites the text only when masking or the line mode changes
+		        	// with it, so a flag left set here would swallow the user's next edit.
+		        	g_justkeyboardChanged = false;
 			        
 				}
 			});
@@ -2098,23 +2121,25 @@ public abstract class MainActivity extends WrapperActivity
 			         	// keyboard-type change.
 			         	if(UicGetTextInputProperty_SECURE(handle) == 0)//only set next from unsecure state to secure state
 				        {
-				        	if( (beforeType & InputType.TYPE_MASK_CLASS) == InputType.TYPE_CLASS_TEXT
-				        			&& (beforeType & InputType.TYPE_MASK_VARIATION) == InputType.TYPE_TEXT_VARIATION_NORMAL)
+				        	// On a text field the change of masking rewrites the text once, which
+				        	// the skip flag absorbs.
+				        	if( (beforeType & InputType.TYPE_MASK_CLASS) == InputType.TYPE_CLASS_TEXT)
 				    			g_justSecureChanged = true;
 		
-				        	// This ORs the password variation into the type without clearing the
-				        	// variation first. From a URI or email type the result is a mixed
-				        	// variation, and only the plain text normal case sets the skip flag.
-				        	g_editText[handle].setInputType(beforeType | InputType.TYPE_TEXT_VARIATION_PASSWORD);	
+				        	// The password variation replaces the variation, since a URI or email
+				        	// variation ORed with it would be a visible password.
+				        	g_editText[handle].setInputType((beforeType & ~InputType.TYPE_MASK_VARIATION) | InputType.TYPE_TEXT_VARIATION_PASSWORD);	
 				         }
 			         }else{
 				         if(UicGetTextInputProperty_SECURE(handle) == 1)//only set next from secure state to unsecure state
 				         {	
-				         	if( (beforeType & InputType.TYPE_MASK_CLASS) == InputType.TYPE_CLASS_TEXT
-				         			&& (beforeType & InputType.TYPE_MASK_VARIATION) == InputType.TYPE_TEXT_VARIATION_NORMAL)
+				         	if( (beforeType & InputType.TYPE_MASK_CLASS) == InputType.TYPE_CLASS_TEXT)
 				         		g_justSecureChanged = true;
 				        		
-				        	g_editText[handle].setInputType(beforeType & ~InputType.TYPE_TEXT_VARIATION_PASSWORD);		
+				        	// The variation of the field's keyboard type comes back: URI, email or none.
+				        	int variation = (g_keyboardType[handle] == 1) ? InputType.TYPE_TEXT_VARIATION_URI
+				        			: (g_keyboardType[handle] == 2) ? InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS : 0;
+				        	g_editText[handle].setInputType((beforeType & ~InputType.TYPE_MASK_VARIATION) | variation);		
 				         }
 			         }
 			        }
@@ -2242,10 +2267,10 @@ public abstract class MainActivity extends WrapperActivity
 	 {
 		 int error = -1;
 	
-		 if(g_checkflag[handle] == true)
+		 if(g_checkflag[handle] == true && g_editText[handle] != null)
 		 {
 			 // These are the reverse of the codes accepted by the setter: left 3, center 2, right
-			 // 4, and -1 for anything else or a free slot.
+			 // 4, and -1 for anything else, a free slot or a field not built yet.
 			 switch(g_editText[handle].getGravity() & Gravity.HORIZONTAL_GRAVITY_MASK)
 			 {
 			 	case Gravity.LEFT:
@@ -2269,12 +2294,12 @@ public abstract class MainActivity extends WrapperActivity
 	 {
 		int error = -1;
 	
-		if(g_checkflag[handle] == true)
+		if(g_checkflag[handle] == true && g_editText[handle] != null)
 		{
 			switch(g_editText[handle].getGravity() & Gravity.VERTICAL_GRAVITY_MASK)
 			{
-			 		// Top 0, bottom 1, center 2, matching the setter; -1 for any other gravity or
-			 		// a free slot.
+			 		// Top 0, bottom 1, center 2, matching the setter; -1 for any other gravity, a
+			 		// free slot or a field not built yet.
 			 		case Gravity.TOP:
 			 			error = 0;//HUB_TEXT_ALIGNMENT_VERTICAL_TOP;
 			 			break;
@@ -2382,8 +2407,9 @@ public abstract class MainActivity extends WrapperActivity
 			 result  = -1;//CHETAH_ERROR_CODE_FAILED;
 		 else{
 		 	 // This is a mask test on the live input type, so it reports 1 for any variation whose
-		 	 // bits contain the password bits, not only a pure password type.
-		 	 result = ((g_editText[handle].getInputType() & InputType.TYPE_TEXT_VARIATION_PASSWORD) == InputType.TYPE_TEXT_VARIATION_PASSWORD ? 1 : 0);
+		 	 // bits contain the password bits, not only a pure password type. A field whose
+		 	 // EditText the UI thread has not built yet is new, so it reports 0.
+		 	 result = (g_editText[handle] != null && (g_editText[handle].getInputType() & InputType.TYPE_TEXT_VARIATION_PASSWORD) == InputType.TYPE_TEXT_VARIATION_PASSWORD ? 1 : 0);
 		 }
 		 return result;                       
 	 }
@@ -2401,7 +2427,7 @@ public abstract class MainActivity extends WrapperActivity
 		 if(g_checkflag[handle] != true)
 			 result  = -1;//CHETAH_ERROR_CODE_FAILED;
 		 else{
-			 result = (g_editText[handle].hasFocus() == true ? 1 : 0);
+			 result = (g_editText[handle] != null && g_editText[handle].hasFocus() == true ? 1 : 0);
 		 }
 		 return result;       
 	 }
@@ -2416,7 +2442,7 @@ public abstract class MainActivity extends WrapperActivity
 	 {
 		 int result = -1;
 	
-		 if(g_checkflag[handle] != true)
+		 if(g_checkflag[handle] != true || g_editText[handle] == null)
 			 result  = -1;//CHETAH_ERROR_CODE_FAILED;
 		 else{
 	

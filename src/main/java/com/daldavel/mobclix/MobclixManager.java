@@ -74,8 +74,8 @@ public class MobclixManager implements MobclixAdViewListener{
     /**
      * Starts true so the first start() launches the monitor thread.
      */
-    private boolean isStopped           = true;
-    private boolean isDestroyed         = false;
+    private volatile boolean isStopped  = true;
+    private volatile boolean isDestroyed = false;
     
     // NetworkMonioring Thread Variable
     private Thread  monitorNetworkThread    = null;    
@@ -198,6 +198,9 @@ public class MobclixManager implements MobclixAdViewListener{
             {
                 if(!isSetAdBanner)
                 {
+                    // Set before the views are attached, so a quick hide and show posts no
+                    // second attach.
+                    isSetAdBanner = true;
                     mainActivity.runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
@@ -217,9 +220,6 @@ public class MobclixManager implements MobclixAdViewListener{
                                 layout.addView(adsenseView);      
                                 adsenseView.setVisibility(View.GONE);      
                             }
-                               
-                            // The flag is set on the UI thread only after the views are attached.
-                            isSetAdBanner = true;
                         }
                     });
                 }
@@ -232,6 +232,7 @@ public class MobclixManager implements MobclixAdViewListener{
                     mainActivity.runOnUiThread(new Runnable() {
                         @Override
                         public void run() {    
+                            adDefaultBanner.setVisibility(View.VISIBLE);
                             // Shows whichever view last filled the banner slot, the Mobclix banner
                             // or the AdSense view.
                             if(!isBannerEqualsAdsense)
@@ -256,6 +257,7 @@ public class MobclixManager implements MobclixAdViewListener{
                     @Override
                     public void run() {
                         adBanner.setVisibility(View.GONE);
+                        adDefaultBanner.setVisibility(View.GONE);
                         if(adsenseView != null)
                         {                            
                             adsenseView.setVisibility(View.GONE);
@@ -285,6 +287,7 @@ public class MobclixManager implements MobclixAdViewListener{
             {
                 if(!isSetAdRect)
                 {
+                    isSetAdRect = true;
                     mainActivity.runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
@@ -295,7 +298,6 @@ public class MobclixManager implements MobclixAdViewListener{
                             layout.setPadding((WrapperJinterface.DISPLAY_WIDTH - adRectWidth)/2, (int) ((WrapperJinterface.DISPLAY_HEIGHT - adRectHeight)/2.5), 0,0);            
                             layout.addView(adDefaultRect);       
                             layout.addView(adRect);     
-                            isSetAdRect = true;
                         }
                     });
                 }
@@ -479,8 +481,8 @@ public class MobclixManager implements MobclixAdViewListener{
                 @Override
                 public void run() {
                     // The loop ends mainly through the interrupt that stop() sends during the
-                    // sleep.
-                    while(!isDestroyed || !isStopped)
+                    // sleep, or once destroy() has run.
+                    while(!isDestroyed && !isStopped)
                     {
                         try {
                             // Sleeps before the first check, so the first state change is seen no

@@ -28,6 +28,7 @@ import com.daldavel.module.util.Logger;
 import com.daldavel.module.util.LoggerGroup;
 
 import java.io.IOException;
+import java.io.InputStream;
 
 /**
  * Full-screen onboarding panel that flips between a phone page and a storage page and reports
@@ -337,7 +338,7 @@ public class CheckPermissionUILayout extends LinearLayout {
 
         iv_pagePoint2 = new ImageView(activity);
         iv_pagePoint2.setImageBitmap(bmp_pointOff);
-        iv_pagePoint2.setPadding(xDP(10), xDP(10), xDP(10), xDP(10));
+        iv_pagePoint2.setPadding(xDP(10), yDP(10), xDP(10), yDP(10));
 
         layout_pagePointBlock = new LinearLayout(activity);
         layout_pagePointBlock.setLayoutParams(new LayoutParams(LayoutParams.FILL_PARENT, LayoutParams.FILL_PARENT));
@@ -572,7 +573,9 @@ public class CheckPermissionUILayout extends LinearLayout {
     private Bitmap loadBitmap(String fileName) {
         Bitmap bmp = null;
         try {
-            bmp = BitmapFactory.decodeStream(activity.getResources().getAssets().open(fileName));
+            InputStream is = activity.getResources().getAssets().open(fileName);
+            bmp = BitmapFactory.decodeStream(is);
+            is.close();
             bmp = Bitmap.createScaledBitmap(bmp, xDP(bmp.getWidth()), yDP(bmp.getHeight()), true);
         } catch (IOException e) {
             logger.w("[CheckPermissionUILayout] loadBitmap IOException: "+e.toString());
