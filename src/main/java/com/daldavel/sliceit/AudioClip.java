@@ -95,14 +95,16 @@ public class AudioClip {
 	}
 
 	/**
-	 * A second play while mPlaying is set rewinds to the start instead of starting again.
+	 * A second play while mPlaying is set rewinds to the start, and starts again if the player has
+	 * stopped.
 	 */
 	public synchronized void play() {
 		mLoop = false;
 		mPlayer.setLooping(mLoop);
 		if (mPlaying) {
 			mPlayer.seekTo(0);
-		} else if (mPlayer != null) {
+		}
+		if (mPlayer != null) {
 			mPlaying = true;
 			if (!mPlayer.isPlaying()) {
 				mPlayer.start();
@@ -111,8 +113,7 @@ public class AudioClip {
 	}
 
 	/**
-	 * Unlike play(), a rewind here still falls through to set the volume and start if the player
-	 * has stopped.
+	 * As play(), and sets the volume before starting.
 	 */
 	public synchronized void play(float volume) {
 		mLoop = false;

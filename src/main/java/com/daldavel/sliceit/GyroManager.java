@@ -37,9 +37,10 @@ public class GyroManager implements SensorEventListener {
 		g_preTime = g_curTime;
 		g_curTime = System.currentTimeMillis();
 
-		// The weight grows with elapsed milliseconds: 50 ms gives 0.35. The first event measures
-		// from 0 and gaps over about 143 ms push it past 1, overshooting the reading.
-		float new_alpha = g_alpha * (g_curTime - g_preTime);
+		// The weight grows with elapsed milliseconds: 50 ms gives 0.35. It stops at 1, where the
+		// reading is taken as it is: the first event measures from 0, and so do gaps over about
+		// 143 ms.
+		float new_alpha = Math.min(1.0f, g_alpha * (g_curTime - g_preTime));
 
 		gyro[0] = gyro[0] * (1.0f - new_alpha) + source[0] * new_alpha;
 		gyro[1] = gyro[1] * (1.0f - new_alpha) + source[1] * new_alpha;

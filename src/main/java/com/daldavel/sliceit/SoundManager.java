@@ -105,9 +105,11 @@ public class SoundManager {
 			}
 		}
 
-		// These entries are added even on failure, so id 0 can be registered.
-		streamTypeMap.put(soundID, streaming == true ? TYPE_STREAM : TYPE_NONSTREAM);
-		volumeMap.put(soundID, streaming == true ? g_volBGM : g_volEFT);
+		// A streamed sound is registered only with its clip, so a failed one, id 0, plays nothing.
+		if (streaming == false || soundID != 0) {
+			streamTypeMap.put(soundID, streaming == true ? TYPE_STREAM : TYPE_NONSTREAM);
+			volumeMap.put(soundID, streaming == true ? g_volBGM : g_volEFT);
+		}
 
 		return soundID;
 	}
@@ -166,7 +168,11 @@ public class SoundManager {
 			g_curBGM = soundID;
 		} else {
 			if (loop == true) {
-				// A loop count of -1 makes SoundPool repeat until stopped.
+				// A loop count of -1 makes SoundPool repeat until stopped, so a loop of this sound
+				// still recorded is stopped first; its stream id is overwritten below.
+				if (playingMap.containsKey(soundID) == true) {
+					soundPool.stop(playingMap.get(soundID));
+				}
 				streamID = soundPool.play(soundID, volume, volume, 1, -1, 1.0f);
 			} else {
 				streamID = soundPool.play(soundID, volume, volume, 0, 0, 1.0f);

@@ -240,7 +240,8 @@ public class WrapperActivity extends com.daldavel.wrapper.WrapperActivity {
     
     /**
      * Deletes a file or a whole directory tree. A directory path must end with a separator,
-     * because children are found by appending their names to it; a missing path is ignored.
+     * because children are found by appending their names to it, so each child is passed on with
+     * one; a missing path is ignored.
      */
     private void removeFileRecursive(String path )
     {
@@ -255,7 +256,7 @@ public class WrapperActivity extends com.daldavel.wrapper.WrapperActivity {
               if (childfiles != null)
               {
                   for(int i=0; i<childfiles.length;i++)
-                  removeFileRecursive(path+childfiles[i]);
+                  removeFileRecursive(path+childfiles[i]+"/");
               }
           }
           // Children are removed first, since a directory can only be deleted once it is empty.
@@ -297,6 +298,7 @@ public class WrapperActivity extends com.daldavel.wrapper.WrapperActivity {
             // otherwise it is made visible on the UI thread.
             InputStream is = wrapperData.getAssetManager().open(WrapperData.GAME_ASSETS_PATH+"/"+imagefilename+WrapperData.RES_NAME_APPEND);
             bitmap = BitmapFactory.decodeStream(is);
+            is.close();
             imageView.setImageBitmap(bitmap);
         }
         catch(Exception e) {
@@ -1189,6 +1191,16 @@ public class WrapperActivity extends com.daldavel.wrapper.WrapperActivity {
        // A cleared slot returns -1 so a second destroy on the same handle does nothing.
        if(g_checkflag[handle]==false) return -1;
        
+       // A field the UI thread has not built yet is destroyed there, after the task that builds it.
+       if(g_editText[handle]==null) {
+         runOnUiThread(new Runnable() {
+           public void run() {
+             UicDestroyTextInput(handle);
+           }
+         });
+         return 0;
+       }
+       
        // Listeners are detached on the calling thread before the slot is freed, so no callback
        // reaches native code with a handle that may already be reused.
        g_editText[handle].setOnFocusChangeListener(null);
@@ -1401,9 +1413,11 @@ public class WrapperActivity extends com.daldavel.wrapper.WrapperActivity {
                beforeType |= EditorInfo.TYPE_CLASS_TEXT;
              }
 
-             // Switching to URI replaces the variation, which also clears the password variation.
+             // Switching to URI replaces the variation; a secured field keeps the password
+             // variation instead, as in case 0, since URI with it would show the password.
+             boolean uriPassword = (UicGetTextInputProperty_SECURE(handle) == 1);
              beforeType &= ~EditorInfo.TYPE_MASK_VARIATION;
-             beforeType |= EditorInfo.TYPE_TEXT_VARIATION_URI;
+             beforeType |= uriPassword ? EditorInfo.TYPE_TEXT_VARIATION_PASSWORD : EditorInfo.TYPE_TEXT_VARIATION_URI;
              g_editText[handle].setInputType(beforeType);
              break;
              
@@ -1419,8 +1433,9 @@ public class WrapperActivity extends com.daldavel.wrapper.WrapperActivity {
                beforeType |= EditorInfo.TYPE_CLASS_TEXT;
              }
 
+             boolean emailPassword = (UicGetTextInputProperty_SECURE(handle) == 1);
              beforeType &= ~EditorInfo.TYPE_MASK_VARIATION;
-             beforeType |= EditorInfo.TYPE_TEXT_VARIATION_EMAIL_ADDRESS;
+             beforeType |= emailPassword ? EditorInfo.TYPE_TEXT_VARIATION_PASSWORD : EditorInfo.TYPE_TEXT_VARIATION_EMAIL_ADDRESS;
              g_editText[handle].setInputType(beforeType);
              break;
              
@@ -1438,6 +1453,9 @@ public class WrapperActivity extends com.daldavel.wrapper.WrapperActivity {
              break;             
              
            }
+           // A class change rewrites the text only when masking or the line mode changes with it,
+           // so a flag left set here would swallow the user's next edit.
+           g_justkeyboardChanged = false;
          }
        });
        return 0;
@@ -1461,26 +1479,30 @@ public class WrapperActivity extends com.daldavel.wrapper.WrapperActivity {
              // calls with the same value do nothing.
              if( UicGetTextInputProperty_SECURE(handle) == 0 )
              {
-               // The skip flag is set only for plain text fields, the case where toggling the
-               // password variation is handled as a type switch rather than a user edit.
-               if((beforeType&EditorInfo.TYPE_MASK_CLASS) == EditorInfo.TYPE_CLASS_TEXT && (beforeType&EditorInfo.TYPE_MASK_VARIATION) == 0)
+               // The skip flag is set for text fields, where toggling the password variation
+               // rewrites the text once, which is handled as a type switch rather than a user edit.
+               if((beforeType&EditorInfo.TYPE_MASK_CLASS) == EditorInfo.TYPE_CLASS_TEXT)
                {
                  g_justSecureChanged = true;
                }
-               g_editText[handle].setInputType(beforeType|EditorInfo.TYPE_TEXT_VARIATION_PASSWORD);
+               // The password variation replaces the variation: a URI or email variation ORed
+               // with it would be a visible password.
+               g_editText[handle].setInputType((beforeType&~EditorInfo.TYPE_MASK_VARIATION)|EditorInfo.TYPE_TEXT_VARIATION_PASSWORD);
              }
            }
            else
            {
              if( UicGetTextInputProperty_SECURE(handle) == 1 )
              {
-               if((beforeType&EditorInfo.TYPE_MASK_CLASS) == EditorInfo.TYPE_CLASS_TEXT && (beforeType&EditorInfo.TYPE_MASK_VARIATION) == 0)
+               if((beforeType&EditorInfo.TYPE_MASK_CLASS) == EditorInfo.TYPE_CLASS_TEXT)
                {
                  g_justSecureChanged = true;
                }
-               // Clearing only the password bits leaves the class and the other variation bits as
-               // they were.
-               g_editText[handle].setInputType(beforeType&(~EditorInfo.TYPE_TEXT_VARIATION_PASSWORD));
+               // The class stays, and the variation of the field's keyboard type comes back: URI,
+               // email or none.
+               int variation = (g_keyboardType[handle] == 1) ? EditorInfo.TYPE_TEXT_VARIATION_URI
+                   : (g_keyboardType[handle] == 2) ? EditorInfo.TYPE_TEXT_VARIATION_EMAIL_ADDRESS : 0;
+               g_editText[handle].setInputType((beforeType&~EditorInfo.TYPE_MASK_VARIATION)|variation);
              }
            }
          }
@@ -1559,8 +1581,9 @@ public class WrapperActivity extends com.daldavel.wrapper.WrapperActivity {
      {
        if(g_checkflag[handle]==false) return -1;
        
-       // Maps gravity back to the same codes the setter takes; a field with no horizontal bits set
-       // returns -1.
+       // Maps gravity back to the same codes the setter takes; a field with no horizontal bits set,
+       // or not built yet on the UI thread, returns -1.
+       if(g_editText[handle]==null) return -1;
        switch(g_editText[handle].getGravity() & Gravity.HORIZONTAL_GRAVITY_MASK)
        {
          case Gravity.CENTER_HORIZONTAL:
@@ -1579,6 +1602,7 @@ public class WrapperActivity extends com.daldavel.wrapper.WrapperActivity {
        if(g_checkflag[handle]==false) return -1;
        
        // Maps gravity back to the vertical setter's codes: 0 top, 1 bottom, 2 center.
+       if(g_editText[handle]==null) return -1;
        switch(g_editText[handle].getGravity() & Gravity.VERTICAL_GRAVITY_MASK)
        {
          case Gravity.CENTER_VERTICAL:
@@ -1628,7 +1652,8 @@ public class WrapperActivity extends com.daldavel.wrapper.WrapperActivity {
        if(g_checkflag[handle]==false) return -1;
        
        // Reads the view's current input type, so the answer reflects any SECURE or KEYBOARD_TYPE
-       // change only after its UI-thread runnable has run.
+       // change only after its UI-thread runnable has run; a field not built yet is not secure.
+       if(g_editText[handle]==null) return 0;
        int type = g_editText[handle].getInputType();
        
        return ((type & EditorInfo.TYPE_TEXT_VARIATION_PASSWORD) == EditorInfo.TYPE_TEXT_VARIATION_PASSWORD)? 1 : 0;
@@ -1639,13 +1664,13 @@ public class WrapperActivity extends com.daldavel.wrapper.WrapperActivity {
      {
        if(g_checkflag[handle]==false) return -1;
        
-       return g_editText[handle].hasFocus() ? 1 : 0;
+       return (g_editText[handle]!=null && g_editText[handle].hasFocus()) ? 1 : 0;
      }
      
      @Override
      public int UicGetTextInputProperty_TEXT_SIZE(int handle)
      {
-       if(g_checkflag[handle]==false) return -1;
+       if(g_checkflag[handle]==false || g_editText[handle]==null) return -1;
        
        return (int)g_editText[handle].getTextSize();
      }
@@ -1855,9 +1880,8 @@ public class WrapperActivity extends com.daldavel.wrapper.WrapperActivity {
 
                   long now = System.currentTimeMillis();
                   
-                  // The raw offset excludes daylight saving, so during summer time dategmt differs
-                  // from true UTC by that amount.
-                  long GMTOffsetTime = TimeZone.getDefault().getRawOffset();
+                  // The offset at this moment, daylight saving included.
+                  long GMTOffsetTime = TimeZone.getDefault().getOffset(now);
                   
                   String dateText = null;
                   SimpleDateFormat sdfNow = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");

@@ -274,7 +274,8 @@ public class WrapperEventHandler implements OnTouchListener {
 			}
 		} else {
 			
-			if (prevStatus[PointID] == CS_APP_EVENT_RELEASE_TOUCH ) {
+			// A pointer left over from a multi-touch gesture carries the _EX states.
+			if (prevStatus[PointID] == CS_APP_EVENT_RELEASE_TOUCH || prevStatus[PointID] == CS_APP_EVENT_RELEASE_TOUCH_EX ) {
 				prevStatus[PointID] = CS_APP_EVENT_TOUCH;
 
 				prevPoint[PointID][0] = Point[0];
@@ -311,7 +312,8 @@ public class WrapperEventHandler implements OnTouchListener {
 				eventQueue.add( new EventItem( CS_APP_EVENT_RELEASE_TOUCH_EX , PointID+1, MAKEWORD(Point[0],Point[1])) );
 			}
 		} else {
-			if( prevStatus[PointID] == CS_APP_EVENT_TOUCH || prevStatus[PointID] == CS_APP_EVENT_DRAG) {
+			if( prevStatus[PointID] == CS_APP_EVENT_TOUCH || prevStatus[PointID] == CS_APP_EVENT_DRAG
+					|| prevStatus[PointID] == CS_APP_EVENT_TOUCH_EX || prevStatus[PointID] == CS_APP_EVENT_DRAG_EX) {
 				prevStatus[PointID] = CS_APP_EVENT_RELEASE_TOUCH;
 
 				prevPoint[PointID][0] = Point[0];

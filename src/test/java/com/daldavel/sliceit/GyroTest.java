@@ -40,5 +40,10 @@ public class GyroTest {
 		shadow.sendSensorEventToListeners(event);
 		assertEquals(first * 0.65f + 3.5f, GyroManager.getGyro()[0], 1e-3f);
 		assertEquals(-(first * 0.65f + 3.5f), GyroManager.getGyro()[1], 1e-3f);
+
+		// After a long gap the reading is taken as it is, with no overshoot.
+		ShadowSystemClock.advanceBy(Duration.ofMillis(1000));
+		shadow.sendSensorEventToListeners(SensorEventBuilder.newBuilder(accelerometer, new float[] { 2f, 0f, 0f }).build());
+		assertEquals(2f, GyroManager.getGyro()[0], 1e-3f);
 	}
 }

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.media.MediaPlayer;
+import android.media.SoundPool;
 
 import com.daldavel.host.Host;
 import com.daldavel.wrapper.WrapperData;
@@ -12,18 +13,36 @@ import com.daldavel.wrapper.WrapperData;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowSoundPool;
 import org.robolectric.shadows.util.DataSource;
 import org.robolectric.util.ReflectionHelpers;
 
+import java.util.ArrayList;
+import java.util.List;
 import java.util.Map;
 
 /** The sounds are the tests' own small files under src/test/assets/game. */
 @RunWith(RobolectricTestRunner.class)
+@Config(shadows = SoundManagerTest.StopRecordingSoundPool.class)
 public class SoundManagerTest {
 	private static MediaPlayer player(int soundID) {
 		Map<Integer, AudioClip> clips = ReflectionHelpers.getStaticField(SoundManager.class, "clipMap");
 		return ReflectionHelpers.getField(clips.get(soundID), "mPlayer");
+	}
+
+	/** The host's sound pool, with the streams it is told to stop. */
+	@Implements(SoundPool.class)
+	public static class StopRecordingSoundPool extends ShadowSoundPool {
+		static final List<Integer> stopped = new ArrayList<Integer>();
+
+		@Implementation
+		protected void stop(int streamID) {
+			stopped.add(streamID);
+		}
 	}
 
 	@Test
@@ -72,6 +91,26 @@ public class SoundManagerTest {
 		assertEquals(0, sound.SoundDestroy(music));
 		assertEquals(-1, sound.GetCurrentPlaying(true));
 		sound.StopAll(true);
+	}
+
+	@Test
+	public void missingSoundIsNotRegisteredAndARepeatedLoopStopsTheFirst() {
+		ShadowMediaPlayer.setMediaInfoProvider((DataSource source) -> new ShadowMediaPlayer.MediaInfo(1000, 0));
+		Host.start();
+		SoundManager sound = SoundManager.getInstance();
+		int missing = sound.SoundCreate("missing", true);
+		assertEquals(0, missing);
+		sound.SoundPlay(missing, false);   // id 0 is no stream, so no clip is looked for
+
+		// Playing a looping effect again stops its first loop, which could not be stopped after.
+		int effect = sound.SoundCreate("effect", false);
+		sound.StopAll(false);
+		StopRecordingSoundPool.stopped.clear();
+		sound.SoundPlay(effect, true);
+		sound.SoundPlay(effect, true);
+		assertEquals(1, StopRecordingSoundPool.stopped.size());
+		sound.StopAll(false);
+		assertEquals(2, StopRecordingSoundPool.stopped.size());
 	}
 
 	@Test

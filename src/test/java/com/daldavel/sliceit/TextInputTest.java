@@ -21,6 +21,8 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.util.Arrays;
 import java.util.List;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
 
 import stubs.engine.Engine;
 
@@ -149,5 +151,25 @@ public class TextInputTest {
 		assertEquals(first, a.UicCreateTextInput(0, 0, 10, 10, 0, 99));
 		assertEquals(Arrays.asList(null, 0, 0), Arrays.asList(a.UicGetTextInputProperty_PLACEHOLDER(first),
 				a.UicGetTextInputProperty_KEYBOARD_CAPITALIZATION(first), a.UicGetTextInputProperty_RETURN_KEY_TYPE(first)));
+	}
+
+	@Test
+	public void typingAfterTheNumberKeyboardIsSetReachesEngine() {
+		WrapperActivity a = Host.start();
+		int field = a.UicCreateTextInput(0, 0, 10, 10, 0, 7);
+		a.UicSetTextInputProperty_KEYBOARD_TYPE(field, 3);
+		FrameLayout frame = (FrameLayout) ((FrameLayout) a.findViewById(R.id.InputContainer)).getChildAt(0);
+		((EditText) frame.getChildAt(0)).setText("5");
+		assertEquals("5", a.UicGetTextInputProperty_TEXT(field));
+	}
+
+	@Test
+	public void engineUsesFieldBeforeUiThreadHasBuiltIt() throws Exception {
+		WrapperActivity a = Host.start();
+		// The engine's thread creates a field and reads it before the UI thread has run.
+		ExecutorService engine = Executors.newSingleThreadExecutor();
+		int field = engine.submit(() -> a.UicCreateTextInput(0, 0, 10, 10, 0, 5)).get();
+		assertEquals(0, (int) engine.submit(() -> a.UicGetTextInputProperty_SECURE(field)).get());
+		assertEquals(0, (int) engine.submit(() -> a.UicGetTextInputProperty_FOCUS(field)).get());
 	}
 }

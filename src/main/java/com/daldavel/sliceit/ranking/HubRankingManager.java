@@ -311,6 +311,7 @@ public class HubRankingManager {
 			e.printStackTrace();
 			Log.d("KERNEL", "OutputStreamWriter " + e );
 			errorflag = true;
+			urlCon.disconnect();
 			if ( null != out )
 			{
 				try
@@ -331,6 +332,8 @@ public class HubRankingManager {
 		try
 		{
 			SAXParserFactory spf = SAXParserFactory.newInstance();
+			// the handler matches elements by their local name
+			spf.setNamespaceAware(true);
 			SAXParser sp = spf.newSAXParser();
 			XMLReader xr = sp.getXMLReader();
 			
@@ -469,7 +472,6 @@ public class HubRankingManager {
 			if ( flag )
 			{
 				bufValue.append(ch, start, leng);
-				flag = false;
 			}
 		}
 		private boolean flag = false;

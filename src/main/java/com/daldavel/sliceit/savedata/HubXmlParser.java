@@ -200,6 +200,7 @@ public class HubXmlParser
                e.printStackTrace();
                System.out.println("OutputStreamWriter " + e);
                errorflag = true;
+               con.disconnect();
                if(out != null)
                {
                    try 
@@ -219,6 +220,8 @@ public class HubXmlParser
                {
                    //XMLパーサーの設定
                    SAXParserFactory spf = SAXParserFactory.newInstance(); 
+                   // The handlers match elements by their local name.
+                   spf.setNamespaceAware(true);
                    SAXParser sp = spf.newSAXParser();
                    XMLReader xr = sp.getXMLReader();
 
@@ -245,8 +248,7 @@ public class HubXmlParser
                    System.out.println("XML parser " + e);
                    errorflag = true;
                }
-               // This disconnect runs only after a parse attempt. Earlier failure paths return
-               // without reaching it.
+               // Each earlier failure path has disconnected already.
                con.disconnect();
                result = !errorflag;
            }
