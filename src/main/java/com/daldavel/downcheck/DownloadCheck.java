@@ -217,12 +217,13 @@ public class DownloadCheck implements DownloadCheckNotifier {
 				return false;
 			}
 			params.add(new BasicNameValuePair("data", sendJson));
+			HttpClient client = null;
 			try {
 				HttpEntity entityRequest = new UrlEncodedFormEntity(params);
 				HttpParams httpClientParams = new BasicHttpParams();
 				HttpConnectionParams.setConnectionTimeout(httpClientParams, TIMEOUT);
 				HttpConnectionParams.setSoTimeout(httpClientParams, TIMEOUT);
-				HttpClient client = new DefaultHttpClient(httpClientParams);
+				client = new DefaultHttpClient(httpClientParams);
 				HttpPost httpPost = new HttpPost("https://s.checkhost.example/common/download_check/v20110419.c2s");
 				httpPost.setHeader("Content-type", "application/x-www-form-urlencoded");
 				httpPost.addHeader("C2S-Data-Verify", verifyResultStr);
@@ -248,6 +249,10 @@ public class DownloadCheck implements DownloadCheckNotifier {
 			} catch (Exception e) {
 				e.printStackTrace();
 				ret = false;
+			} finally {
+				// The client's connections are released, whatever the reply.
+				if (client != null)
+					client.getConnectionManager().shutdown();
 			}
 		}
 		return ret;

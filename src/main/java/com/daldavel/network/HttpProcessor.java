@@ -5,6 +5,7 @@ import com.daldavel.log.Logger;
 import java.util.Vector;
 
 import org.apache.http.HttpResponse;
+import org.apache.http.HttpStatus;
 import org.apache.http.client.HttpClient;
 import org.apache.http.client.methods.HttpGet;
 import org.apache.http.impl.client.DefaultHttpClient;
@@ -44,8 +45,9 @@ public abstract class HttpProcessor
 			try
 			{
 				res = httpClient.execute(hget);
-				res.getStatusLine().getStatusCode();
-				result = EntityUtils.toString(res.getEntity());
+				// An error or not-found page is no result.
+				if (res.getStatusLine().getStatusCode() == HttpStatus.SC_OK)
+					result = EntityUtils.toString(res.getEntity());
 			}
 			catch (Exception e)
 			{
@@ -77,21 +79,24 @@ public abstract class HttpProcessor
 	{
 		isClosed=true;
 		
-		// Clients added after the size is read are not shut down by this loop, but clear still
-		// drops them.
-		int size = httpClients.size();
-		Logger.info(tag, "[disconnectAll]size = "+size);
-		
-		for(int i=0; i < size; i++)
+		// The list is held while it is shut down and cleared, so no request adds or removes a
+		// client in between.
+		synchronized (httpClients)
 		{
-			try
+			int size = httpClients.size();
+			Logger.info(tag, "[disconnectAll]size = "+size);
+			
+			for(int i=0; i < size; i++)
 			{
-				httpClients.get(i).getConnectionManager().shutdown();
-			} catch (Exception e)
-			{
-				e.printStackTrace();
+				try
+				{
+					httpClients.get(i).getConnectionManager().shutdown();
+				} catch (Exception e)
+				{
+					e.printStackTrace();
+				}
 			}
+			httpClients.clear();
 		}
-		httpClients.clear();
 	}
 }

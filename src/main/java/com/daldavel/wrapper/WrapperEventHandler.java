@@ -211,7 +211,8 @@ public class WrapperEventHandler implements OnTouchListener {
 					eventQueue.add(new EventItem(CS_APP_EVENT_DRAG, Point[SpointID][0], Point[SpointID][1], PointerCountInGame));
 				}
 			}
-			else if (eventAction == MotionEvent.ACTION_UP) 
+			// A gesture the system takes away ends with a cancel, released like an up.
+			else if (eventAction == MotionEvent.ACTION_UP || eventAction == MotionEvent.ACTION_CANCEL) 
 			{
 				prevStatus[SpointID] = CS_APP_EVENT_RELEASE_TOUCH;
 				prevPoint[SpointID][0] = Point[SpointID][0];
@@ -325,6 +326,21 @@ public class WrapperEventHandler implements OnTouchListener {
 					// is still down.
 					if(PointerCount == 2)
 						SpointID = PointIndex == 0 ? event.getPointerId(1) : event.getPointerId(0); 
+				}
+				break;
+
+			case MotionEvent.ACTION_CANCEL:
+				// The system took the gesture away: each pointer still down is released where it is.
+				for(PointIndex = 0; PointIndex < PointerCount; PointIndex++)
+				{
+					PointID = event.getPointerId(PointIndex);
+					if( PointID < MAX_TOUCH_POINT && (prevStatus[PointID] == CS_APP_EVENT_TOUCH_EX || prevStatus[PointID] == CS_APP_EVENT_DRAG_EX)
+							&& GetPointEx(Point[PointID], event, PointIndex, PointID) )
+					{
+						prevStatus[PointID] = CS_APP_EVENT_RELEASE_TOUCH_EX;
+						eventQueue.add(new EventItem(CS_APP_EVENT_RELEASE_TOUCH_EX, PointID + 1, MAKEWORD(Point[PointID][0], Point[PointID][1]), PointerCountInGame));
+						PointerCountInGame--;
+					}
 				}
 				break;
 

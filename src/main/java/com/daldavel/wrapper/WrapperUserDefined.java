@@ -336,7 +336,7 @@ public class WrapperUserDefined
 		FileOutputStream File=null;
 		byte [] FileBuffer = null;
 		
-		String str= null;
+		String str= "";
 		
 		str += "done";
 		

@@ -363,6 +363,7 @@ public class FacebookManager extends SnsManager{
 					}
 				} catch (Exception e)  {
 					e.printStackTrace();
+					mFacebookCallback.onSnsCallback(-1 , 0 , "");
 				}
 			}
 			else if (state.equals(RL_MAKE_FRIEND_LIST_ALL)) {
@@ -374,7 +375,7 @@ public class FacebookManager extends SnsManager{
 					JSONArray data 			= jsonObject.optJSONArray("data");
 					
 					// optJSONArray returns null when "data" is missing; data.length() then throws
-					// and is caught below, so no list callback is made.
+					// and is caught below, which reports the failure.
 					snsFriendInfo = new SnsFriendInfo(snsUserInfo, data.length());
 					
 					for (int i = 0; i < data.length(); ++i) {
@@ -391,6 +392,7 @@ public class FacebookManager extends SnsManager{
 					
 				} catch (Exception e) {
 					e.printStackTrace();
+					mFacebookCallback.onSnsCallback(-1 , 0 , "");
 				}
 			}
 			else if (state.equals(RL_MAKE_FRIEND_LIST_APP)) {
@@ -457,6 +459,7 @@ public class FacebookManager extends SnsManager{
 					
 				} catch (Exception e) {
 					e.printStackTrace();
+					mFacebookCallback.onSnsCallback(-1 , 0 , "");
 				}
 			}
 			else if (state.equals(RL_GET_USER_NAME)) {
@@ -471,6 +474,7 @@ public class FacebookManager extends SnsManager{
 					
 				} catch (JSONException e) {
 					e.printStackTrace();
+					mFacebookCallback.onSnsCallback(-1 , 0 , "");
 				}
 			}
 			else if (state.equals(RL_LIKE)) {
@@ -508,6 +512,7 @@ public class FacebookManager extends SnsManager{
 					
 				} catch (Exception e) {
 					e.printStackTrace();
+					mFacebookCallback.onSnsCallback(-1 , 0 , "");
 				}
 			}
 		}

@@ -68,6 +68,17 @@ public class InputTest {
 	}
 
 	@Test
+	public void gestureTheSystemCancelsIsReleased() {
+		WrapperActivity activity = Host.start();
+		touch(activity.wrapperView, MotionEvent.ACTION_DOWN, 100, 200);
+		touch(activity.wrapperView, MotionEvent.ACTION_CANCEL, 100, 200);
+
+		List<String> events = frameEvents();
+		assertEquals(2, events.size());
+		assertTrue(events.get(1).startsWith("80000006 1 "));
+	}
+
+	@Test
 	public void heldEventsAreNotQueued() {
 		WrapperActivity activity = Host.start();
 		WrapperEventHandler.getInstance().setHoldEvent(true);

@@ -104,6 +104,25 @@ public class FacebookSnsTest {
 	}
 
 	@Test
+	public void malformedRepliesReportFailure() {
+		FacebookManager fb = FacebookHost.start();
+		FacebookHost.signIn(fb);
+		AsyncFacebookRunner.responses.put("me", "{\"id\":\"1001\"}");
+		fb.FBMakeFriendList(0);
+		AsyncFacebookRunner.responses.put("me", "{\"id\":\"1001\",\"name\":\"Mina\",\"picture\":\"p\",\"gender\":\"female\"}");
+		AsyncFacebookRunner.responses.put("me/friends", "{}");
+		AsyncFacebookRunner.responses.put("friends.getAppUsers", "[3003]");
+		fb.FBMakeFriendList(0);
+		fb.FBMakeFriendList(1);
+		AsyncFacebookRunner.responses.put("me/likes", "{}");
+		fb.FBLikeFanPage("Slice It", "http://game.example/icon.png", null, "PAGE_ID");
+
+		assertEquals(Arrays.asList("me", "me", "me/friends", "me", "friends.getAppUsers", "me/friends", "me/likes"),
+				AsyncFacebookRunner.requestedPaths);
+		assertEquals(Arrays.asList("-1 0 ", "-1 0 ", "-1 0 ", "-1 0 "), FacebookHost.snsCallbacks());
+	}
+
+	@Test
 	public void otherFriendGroupSendsNothing() {
 		FacebookManager fb = FacebookHost.start();
 		FacebookHost.signIn(fb);

@@ -173,8 +173,11 @@ public abstract class AppCircleRewardProcessor {
 			try {
 				JSONObject jobj = new JSONObject(jsonStr);
 				JSONArray rewardsJsonArray = jobj.getJSONArray("rewards");
-				for (int i = 0; i < rewardsJsonArray.length() ;i++ )
-					resultMap.put(rewardsJsonArray.getJSONObject(i).getInt("rewardtype"), rewardsJsonArray.getJSONObject(i).getInt("reward"));
+				// Entries of the same type add up.
+				for (int i = 0; i < rewardsJsonArray.length() ;i++ ) {
+					Integer held = resultMap.get(rewardsJsonArray.getJSONObject(i).getInt("rewardtype"));
+					resultMap.put(rewardsJsonArray.getJSONObject(i).getInt("rewardtype"), (held == null ? 0 : held) + rewardsJsonArray.getJSONObject(i).getInt("reward"));
+				}
 			} catch (JSONException e) {
 				e.printStackTrace();
 				resultMap.clear();

@@ -2,10 +2,12 @@ package com.daldavel.platform.impl;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 
 import android.content.ContentResolver;
 import android.provider.Settings;
 
+import com.daldavel.network.HttpProcessor;
 import com.daldavel.platform.PlatformManager;
 
 import java.util.ArrayList;
@@ -31,6 +33,8 @@ public class GoogleRewardsTest {
 	@Test
 	public void startTakesChapterRewardsIntoTheGameAndDestroyStopsAsking() throws Exception {
 		StandInServers.start();
+		// A page the server does not have is no answer.
+		assertNull(HttpProcessor.processToString("http://rewards.example/game/sliceit/none.c2s"));
 		// The device's id, which AppCircle reads through Settings.System; a device answers that from
 		// Settings.Secure, the host keeps the two apart.
 		ContentResolver settings = RuntimeEnvironment.getApplication().getContentResolver();
