@@ -38,6 +38,7 @@ import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import com.daldavel.ad.appcircle.AppCircleActivity;
 import com.daldavel.log.Logger;
 import com.daldavel.platform.PlatformManager;
 import com.daldavel.wrapper.WrapperData;
@@ -189,7 +190,7 @@ public class WrapperActivity extends com.daldavel.wrapper.WrapperActivity {
          */
         audioManager = (AudioManager) mainactivity.getSystemService(Context.AUDIO_SERVICE);
         // The current music volume is taken as the starting in-game volume.
-        previousMediaVolInGame = (int) audioManager.getStreamVolume(AudioManager.STREAM_MUSIC);
+        previousMediaVolInGame = audioManager.getStreamVolume(AudioManager.STREAM_MUSIC);
         mainactivity.setVolumeControlStream(AudioManager.STREAM_MUSIC);
         
              
@@ -200,7 +201,7 @@ public class WrapperActivity extends com.daldavel.wrapper.WrapperActivity {
         Button cancelButton = (Button) findViewById(R.id.cancel);
 
         // Semi-transparent black behind the default input box.
-        layout.setBackgroundColor(-1157627904/*0xBB000000*/);                   // Alpha: 187, RGB: Black
+        layout.setBackgroundColor(0xBB000000);                   // Alpha: 187, RGB: Black
         editField.setText(null);    // default text
 
         // Setting size as a percentage of the screen width
@@ -347,7 +348,7 @@ public class WrapperActivity extends com.daldavel.wrapper.WrapperActivity {
         /* Container Align Setting */  
         RelativeLayout progresslayout = (RelativeLayout) findViewById(R.id.ProgressStatus);
         RelativeLayout.LayoutParams rlp = (RelativeLayout.LayoutParams) progresslayout.getLayoutParams();
-        View skin_bottom = (View) mainactivity.findViewById(R.id.Skin_for_CENTER_BOTTOM);
+        View skin_bottom = mainactivity.findViewById(R.id.Skin_for_CENTER_BOTTOM);
          
         // The bar sits at the bottom of the screen unless the bottom skin is showing, in which
         // case it sits just above that skin.
@@ -398,7 +399,7 @@ public class WrapperActivity extends com.daldavel.wrapper.WrapperActivity {
                 try { Thread.sleep(400); }
                 catch (Exception e) {e.printStackTrace();}
 
-               previousMediaVolInGame =  (int) audioManager.getStreamVolume(AudioManager.STREAM_MUSIC);                
+               previousMediaVolInGame =  audioManager.getStreamVolume(AudioManager.STREAM_MUSIC);                
                audioManager.setStreamVolume(AudioManager.STREAM_MUSIC, previousMediaVolOutOfGame, 0);
             }
          };
@@ -430,7 +431,7 @@ public class WrapperActivity extends com.daldavel.wrapper.WrapperActivity {
                 try { Thread.sleep(450); }
                 catch (Exception e) {e.printStackTrace();}
 
-              previousMediaVolOutOfGame =  (int) audioManager.getStreamVolume(AudioManager.STREAM_MUSIC);                
+              previousMediaVolOutOfGame =  audioManager.getStreamVolume(AudioManager.STREAM_MUSIC);                
               audioManager.setStreamVolume(AudioManager.STREAM_MUSIC, previousMediaVolInGame, 0);                
             }
         };
@@ -853,7 +854,7 @@ public class WrapperActivity extends com.daldavel.wrapper.WrapperActivity {
              Button exit_btn = (Button) findViewById(R.id.DView_Exit_Btn);
              RelativeLayout.LayoutParams rlp = (RelativeLayout.LayoutParams) exit_btn.getLayoutParams();
                       
-             View skin_top = (View) mainactivity.findViewById(R.id.Skin_for_CENTER_TOP);
+             View skin_top = mainactivity.findViewById(R.id.Skin_for_CENTER_TOP);
              // The exit button sits at the top of the screen unless the top skin is showing, in
              // which case it sits just below that skin.
              if(skin_top.getVisibility() == View.GONE)
@@ -911,8 +912,8 @@ public class WrapperActivity extends com.daldavel.wrapper.WrapperActivity {
         double rate_height = ((double) (screen_height - game_height)/screen_height)*100; 
         double rate_width  = ((double) (screen_width  - game_width)/screen_width)*100;
         
-        View skin_top = (View) findViewById(R.id.Skin_for_CENTER_TOP);
-        View skin_bottom = (View) findViewById(R.id.Skin_for_CENTER_BOTTOM);
+        View skin_top = findViewById(R.id.Skin_for_CENTER_TOP);
+        View skin_bottom = findViewById(R.id.Skin_for_CENTER_BOTTOM);
 
         // Viewport 1 puts all spare height at the bottom, 2 splits it evenly above and below, 3
         // puts it all at the top; the same flags choose FIT_START, FIT_CENTER and FIT_END for the
@@ -935,8 +936,8 @@ public class WrapperActivity extends com.daldavel.wrapper.WrapperActivity {
 
         /* Side Skin Property */
         
-        View skin_center_left = (View) findViewById(R.id.Skin_for_CENTER_LEFT);
-        View skin_center_right = (View) findViewById(R.id.Skin_for_CENTER_RIGHT);
+        View skin_center_left = findViewById(R.id.Skin_for_CENTER_LEFT);
+        View skin_center_right = findViewById(R.id.Skin_for_CENTER_RIGHT);
         
         // Side skins are shown only in the centered viewport, each taking half of the spare width;
         // otherwise they are hidden.
@@ -1552,7 +1553,7 @@ public class WrapperActivity extends com.daldavel.wrapper.WrapperActivity {
          public synchronized void run() {
            // The size is taken as raw pixels, matching UicGetTextInputProperty_TEXT_SIZE, which
            // also reports pixels.
-           g_editText[handle].setTextSize(TypedValue.COMPLEX_UNIT_PX, (float)(size));
+           g_editText[handle].setTextSize(TypedValue.COMPLEX_UNIT_PX, size);
          }
        });
        return 0;
@@ -1924,7 +1925,7 @@ public class WrapperActivity extends com.daldavel.wrapper.WrapperActivity {
 
         // For this request code the GL view's background is set to fully transparent on the UI
         // thread.
-        case 754930212:
+        case AppCircleActivity.id:
             
             runOnUiThread(new Runnable() 
             {
