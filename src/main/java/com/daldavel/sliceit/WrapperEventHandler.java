@@ -31,8 +31,8 @@ public class WrapperEventHandler implements OnTouchListener {
 	private static final int CS_APP_EVENT_TOUCH_EX = 0x80000004;
 	private static final int CS_APP_EVENT_DRAG_EX = 0x80000005;
 	private static final int CS_APP_EVENT_RELEASE_TOUCH_EX = 0x80000006;
-	private static final int CS_KEY_PRESSEVENT = (int)(0x02);
-    private static final int CS_KEY_RELEASEEVENT = (int)(0x03);
+	private static final int CS_KEY_PRESSEVENT = 0x02;
+    private static final int CS_KEY_RELEASEEVENT = 0x03;
 	
 	private static final int MAX_TOUCH_POINT = 3;
 	
@@ -423,8 +423,8 @@ public class WrapperEventHandler implements OnTouchListener {
 									// With two pointers down, the other index (0 or 1) is the one
 									// that stays, so it becomes the single-touch pointer for the
 									// next one-pointer events.
-									final int Command = PointIndex == 0 ? 1 : 0;
-									SpointID = event.getPointerId(Command);
+									final int RemainingIndex = PointIndex == 0 ? 1 : 0;
+									SpointID = event.getPointerId(RemainingIndex);
 								}
 							}
 						}
