@@ -146,13 +146,13 @@ public class HubRankingManager {
 			HUB_GAMEDATAMANAGER_SERVER_PATH_FUNCTION + "/" +
 			HUB_GAMEDATAMANAGER_SERVERPAGE;
 		
-		DefaultHandler RankingDataRecvHandler1 = new RankingDataRecvHandler();
+		DefaultHandler rankingDataRecvHandler = new RankingDataRecvHandler();
 		
 		int RetryCnt = 0;
 		while ( RetryCnt <= 5 )
 		{
 			if ( openConnectionAndParse(strUrl, myData.getXmlStringGlobal(),
-					RankingDataRecvHandler1, RetryCnt) )
+					rankingDataRecvHandler, RetryCnt) )
 			{
 				Log.d("KERNEL", "Connect Success");
 				break;
@@ -199,13 +199,13 @@ public class HubRankingManager {
 				HUB_GAMEDATAMANAGER_SERVER_PATH_FUNCTION + "/" +
 				HUB_GAMEDATAMANAGER_SERVERPAGE;
 		
-		DefaultHandler RankingDataRecvHandler1 = new RankingDataRecvHandler();
+		DefaultHandler rankingDataRecvHandler = new RankingDataRecvHandler();
 		
 		int RetryCnt = 0;
 		while ( RetryCnt <= 5 )
 		{
 			if ( openConnectionAndParse(strUrl, myData.getXmlStringCountry(),
-					RankingDataRecvHandler1, RetryCnt) )
+					rankingDataRecvHandler, RetryCnt) )
 			{
 				Log.d("KERNEL", "Connect Success");
 				break;
