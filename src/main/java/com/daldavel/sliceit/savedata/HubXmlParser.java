@@ -65,12 +65,12 @@ public class HubXmlParser
     private final String SAVEDATA_GAME_DATA_ID = "YOUR_GAME_DATA_ID";
 
     
-    private final int SAVEDATA_TYPE_SAVE = (int)0x80000090;
-    private final int SAVEDATA_TYPE_LOAD = (int)0x80000091;
-    private final int SAVEDATA_TYPE_LOAD_CONFIRM = (int)0x80000092;
-    private final int SAVEDATA_TYPE_DATA_DELETE = (int)0x80000093;
-    private final int SAVEDATA_TYPE_DATA_CHECK = (int)0x80000094; //Hubへdataがあるかどうかの確認
-    private final int SAVEDATA_TYPE_DATA_DELETE_NO_REASON = (int)0x80000095;
+    private final int SAVEDATA_TYPE_SAVE = 0x80000090;
+    private final int SAVEDATA_TYPE_LOAD = 0x80000091;
+    private final int SAVEDATA_TYPE_LOAD_CONFIRM = 0x80000092;
+    private final int SAVEDATA_TYPE_DATA_DELETE = 0x80000093;
+    private final int SAVEDATA_TYPE_DATA_CHECK = 0x80000094; //Hubへdataがあるかどうかの確認
+    private final int SAVEDATA_TYPE_DATA_DELETE_NO_REASON = 0x80000095;
 
     /**
      * Each save slot file must be exactly this many bytes. Two files give 4848 bytes and three
@@ -144,9 +144,7 @@ public class HubXmlParser
      */
     private boolean openConnectionAndParse(String urlstr, String xmlData,DefaultHandler recvhandler,int retryCnt) 
     {
-        //xml送信先urlの設定
         SAVE_LOAD_RESULT = 600;
-        String url_str = urlstr;
         HttpsURLConnection con = null;
         //xmlを送信するためのWriter
         OutputStreamWriter out = null;
@@ -156,7 +154,7 @@ public class HubXmlParser
        try
        {
            //urlコネクションを設定する
-           URL url = new URL(url_str);
+           URL url = new URL(urlstr);
           
            con = (HttpsURLConnection)url.openConnection();
            System.out.println("[devuser]open url!!");
@@ -265,14 +263,12 @@ public class HubXmlParser
     {
         // Example: for TYPE "android_data_check" and VER "1.0.0" this gives <com2ushub
         // type="android_data_check" ver="1.0.0" lang='eng'> followed by a newline.
-        String temp = "<" + HUB_ELEMENT_COM2USHUB + " " + HUB_ATTRIBUTE_TYPE + "=\"" + TYPE + "\" " + HUB_ATTRIBUTE_VERSION + "=\"" + VER + "\" " + HUB_ATTRIBUTE_LANGUAGE + "=\'eng\'>" + "\n";
-        return temp;
+        return "<" + HUB_ELEMENT_COM2USHUB + " " + HUB_ATTRIBUTE_TYPE + "=\"" + TYPE + "\" " + HUB_ATTRIBUTE_VERSION + "=\"" + VER + "\" " + HUB_ATTRIBUTE_LANGUAGE + "=\'eng\'>" + "\n";
     }
     
     private String getRequestFooterString() 
     {
-        String temp = "</" + HUB_ELEMENT_COM2USHUB + ">\n";
-        return temp;
+        return "</" + HUB_ELEMENT_COM2USHUB + ">\n";
     }
     
     /**
