@@ -97,7 +97,7 @@ public class HubXmlParser
      */
     public HubXmlParser()
     {
-        trustAllHosts();
+        useDefaultSslContext();
         SAVE_LOAD_RESULT = 600;
         //UDID,PhoneNumberなどを入手
         PhoneInformation = GetPhoneInformation();
@@ -126,7 +126,7 @@ public class HubXmlParser
     }
         
     //Ssl証明書関係の処理（標準の証明書検証を使う）
-    private void trustAllHosts() 
+    private void useDefaultSslContext() 
      {
          try 
          {
@@ -322,11 +322,11 @@ public class HubXmlParser
         boolean errorflag = false;
         int RetryCnt = 0;
         byte unifiedbuf[] = new byte[SAVEDATA_FILE_SIZE*2];
-        String Temp;
-        Temp = WrapperUserDefined.SaveDataPath + "/game_info.dat";
+        String filePath;
+        filePath = WrapperUserDefined.SaveDataPath + "/game_info.dat";
         try
         {
-            fis = new FileInputStream(Temp);
+            fis = new FileInputStream(filePath);
             // A single read of up to 2424 bytes. If the file is shorter or the read returns fewer
             // bytes, the size check below fails and the save stops with 501.
             fileLength = fis.read(buf);
@@ -374,11 +374,11 @@ public class HubXmlParser
 
         fileLength = 0;
 
-        Temp = WrapperUserDefined.SaveDataPath + "/game_info_2.dat";
+        filePath = WrapperUserDefined.SaveDataPath + "/game_info_2.dat";
 
         try
         {
-            fis = new FileInputStream(Temp);
+            fis = new FileInputStream(filePath);
             fileLength = fis.read(buf);
         }catch(FileNotFoundException e)
         {
@@ -421,13 +421,13 @@ public class HubXmlParser
         
         String xmlData = getRequestString();
         xmlData += getRequestHeaderString(SAVEDATA_COMMAND_SAVEDATA,HUB_UID_MESSAGEVERSION_CHECKREGISTER);
-        String URL = null;
+        String saveData = null;
         try
         {
             // Each byte becomes one character under ISO-8859-1, so the string has 4848 characters.
             // The Base64 text and the MD5 hash are both taken from this same string, and restore
             // checks the hash against it.
-            URL = new String( unifiedbuf, "ISO-8859-1");
+            saveData = new String( unifiedbuf, "ISO-8859-1");
         }catch(UnsupportedEncodingException e)
         {
             e.printStackTrace();
@@ -435,7 +435,7 @@ public class HubXmlParser
         }
         try
         {
-            xmlData += getRequestSaveDataString(SAVEDATA_GAME_INDEX,SAVEDATA_GAME_DATA_ID,Base64.encode(URL),MD5class.MD5(URL));//dataとMD5ha送信
+            xmlData += getRequestSaveDataString(SAVEDATA_GAME_INDEX,SAVEDATA_GAME_DATA_ID,Base64.encode(saveData),MD5class.MD5(saveData));//dataとMD5ha送信
         }catch(Exception e2)
         {
             errorflag = true;
@@ -600,10 +600,10 @@ public class HubXmlParser
             }
             String xmlData = getRequestString();
             xmlData += getRequestHeaderString(SAVEDATA_COMMAND_SAVEDATA,HUB_UID_MESSAGEVERSION_CHECKREGISTER);
-            String URL = null;
+            String saveData = null;
             try
             {
-                URL = new String( unifiedbuf, "ISO-8859-1");
+                saveData = new String( unifiedbuf, "ISO-8859-1");
             }catch(UnsupportedEncodingException e)
             {
                 e.printStackTrace();
@@ -611,7 +611,7 @@ public class HubXmlParser
             }
             try
             {
-                xmlData += getRequestSaveDataString(SAVEDATA_GAME_INDEX,SAVEDATA_GAME_DATA_ID,Base64.encode(URL),MD5class.MD5(URL));//dataとMD5ha送信
+                xmlData += getRequestSaveDataString(SAVEDATA_GAME_INDEX,SAVEDATA_GAME_DATA_ID,Base64.encode(saveData),MD5class.MD5(saveData));//dataとMD5ha送信
             }catch(Exception e2)
             {
                 errorflag = true;
@@ -1111,17 +1111,17 @@ public class HubXmlParser
             else if( localName.equals(HUB_ELEMENT_DATAHASH) )
             {
                 byte unifiedbuf[] = null;
-                String URL = "";
+                String saveData = "";
                 try
                 {
                     if(decode64 == null)
                     {
                        return;
                     }
-                    URL = decode64;
+                    saveData = decode64;
                     // Under ISO-8859-1 each character turns back into one byte, which undoes the
                     // encoding the save side used.
-                    unifiedbuf = URL.getBytes("ISO-8859-1");
+                    unifiedbuf = saveData.getBytes("ISO-8859-1");
                 } catch (UnsupportedEncodingException e)
                 {
                     e.printStackTrace();
@@ -1130,25 +1130,25 @@ public class HubXmlParser
                 if(decode64 != null)
                 {
                     String MD5result = "";
-                    MD5result = MD5class.MD5(URL);
+                    MD5result = MD5class.MD5(saveData);
                     MD5result = MD5result.toLowerCase();
                     // The hash is compared as lower case. A save sends it in lower case, so a
                     // server that returns the value it stored matches here.
                     if(buffstr.equals(MD5result))
                     {
-                        byte[] FiShavebuf = new byte[SAVEDATA_FILE_SIZE];
-                        byte[] FiShavebuf2 = new byte[SAVEDATA_FILE_SIZE];
-                        byte[] FiShavebuf3 = new byte[SAVEDATA_FILE_SIZE];
+                        byte[] filebuf = new byte[SAVEDATA_FILE_SIZE];
+                        byte[] filebuf2 = new byte[SAVEDATA_FILE_SIZE];
+                        byte[] filebuf3 = new byte[SAVEDATA_FILE_SIZE];
 
                         // At least 4848 bytes are needed. Shorter decoded data throws an index
                         // error, so no file is written and the attempt counts as failed.
                         for(int i = 0; i < SAVEDATA_FILE_SIZE; i++)
                         {
-                            FiShavebuf[i] = unifiedbuf[i];
+                            filebuf[i] = unifiedbuf[i];
                         }
                         for(int i = SAVEDATA_FILE_SIZE; i < SAVEDATA_FILE_SIZE*2; i++)
                         {
-                            FiShavebuf2[i-SAVEDATA_FILE_SIZE] = unifiedbuf[i];
+                            filebuf2[i-SAVEDATA_FILE_SIZE] = unifiedbuf[i];
                         }
                         // The third file is written only when the data is longer than two slots.
                         // Any bytes not filled stay zero, so a short third part is padded out to
@@ -1157,7 +1157,7 @@ public class HubXmlParser
                         {
                             for(int i = SAVEDATA_FILE_SIZE*2; i < unifiedbuf.length; i++)
                             {
-                                FiShavebuf3[i-SAVEDATA_FILE_SIZE*2] = unifiedbuf[i];
+                                filebuf3[i-SAVEDATA_FILE_SIZE*2] = unifiedbuf[i];
                             }
                         }
                         // Each file is written in its own try block, so a failure on one file does
@@ -1165,9 +1165,9 @@ public class HubXmlParser
                         // the result code.
                         try
                         {
-                            String Temp = WrapperUserDefined.SaveDataPath + "/game_info.dat";
-    	                    FileOutputStream file = new FileOutputStream(Temp);
-    	                    file.write(FiShavebuf);
+                            String filePath = WrapperUserDefined.SaveDataPath + "/game_info.dat";
+    	                    FileOutputStream file = new FileOutputStream(filePath);
+    	                    file.write(filebuf);
     	                    file.close();
                         }catch(Exception e)
                         {
@@ -1176,9 +1176,9 @@ public class HubXmlParser
                         
                         try
                         {
-                            String Temp2 = WrapperUserDefined.SaveDataPath + "/game_info_2.dat";
-                            FileOutputStream file = new FileOutputStream(Temp2);
-                            file.write(FiShavebuf2);
+                            String filePath2 = WrapperUserDefined.SaveDataPath + "/game_info_2.dat";
+                            FileOutputStream file = new FileOutputStream(filePath2);
+                            file.write(filebuf2);
                             file.close();
                         }catch(Exception e)
                         {
@@ -1189,9 +1189,9 @@ public class HubXmlParser
                         {
                             try
                             {
-                                String Temp3 = WrapperUserDefined.SaveDataPath + "/game_info_3.dat";
-                                FileOutputStream file = new FileOutputStream(Temp3);
-                                file.write(FiShavebuf3);
+                                String filePath3 = WrapperUserDefined.SaveDataPath + "/game_info_3.dat";
+                                FileOutputStream file = new FileOutputStream(filePath3);
+                                file.write(filebuf3);
                                 file.close();
                             }catch(Exception e)
                             {
