@@ -8,13 +8,13 @@ public class MD5class {
 	 * Returns the MD5 of the string as 32 uppercase hex digits, or an empty string if hashing
 	 * throws.
 	 */
-	public static String MD5(String path) {
+	public static String MD5(String text) {
 		StringBuffer sb = new StringBuffer();
 		
 		try{
 			MessageDigest messageDigest = MessageDigest.getInstance("MD5");
 			messageDigest.reset();
-			messageDigest.update(path.getBytes());
+			messageDigest.update(text.getBytes());
 
 			byte messageDigestMD5[] = messageDigest.digest();
 
