@@ -331,7 +331,7 @@ public class WrapperActivity extends com.daldavel.wrapper.WrapperActivity {
         final ProgressBar progress = (ProgressBar) findViewById(R.id.progress_bar);
 
         // Progress is stored as a percentage; for example cur 30 of total 120 gives 25. A total of
-        // 0 makes this an integer division by zero.
+        // 0 throws nothing: the division is done in double, and the cast caps the result.
         progress.setProgress((int)(100.0*cur/total));
     }
      
