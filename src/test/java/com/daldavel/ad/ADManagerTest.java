@@ -24,7 +24,7 @@ import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 
 /**
- * Job 3: the engine's ad manager (the activity's wrapperAD). The network managers are empty
+ * The engine's ad manager (the activity's wrapperAD). The network managers are empty
  * shells (ads are not rebuilt), so the calls they get are recorded by the shadows below.
  * Screen: 320x470 dp at density 1.5, i.e. a 480x705 view; the engine's source is 320x480.
  */

@@ -17,7 +17,7 @@ import org.robolectric.annotation.Config;
 import stubs.engine.Engine;
 
 /**
- * Job 3: the Google free platform's ad sizes, and the ad rectangle handed to the engine in its
+ * The Google free platform's ad sizes, and the ad rectangle handed to the engine in its
  * units. Screen: 320x470 dp at density 1.5, i.e. a 480x705 view.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -13,7 +13,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 4: the engine's FLURRY_LOG_PARAM calls of the sliceit, wrapper and flurry handlers. */
+/** The engine's FLURRY_LOG_PARAM calls of the sliceit, wrapper and flurry handlers. */
 @RunWith(RobolectricTestRunner.class)
 public class FlurryHandlerTest {
 	private static final String[] KEYS = { "score", "", "time", null, "mode", "score" };

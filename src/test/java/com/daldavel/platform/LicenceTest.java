@@ -36,7 +36,7 @@ import org.robolectric.shadows.ShadowContextImpl;
 import org.robolectric.shadows.ShadowLooper;
 
 /**
- * Job 2: licence checks stay in force; the stand-in services always refuse. The ARM services are
+ * Licence checks stay in force; the stand-in services always refuse. The ARM services are
  * bound by action, as apps built for Android before 5.0 did; the host is set up that way.
  */
 @RunWith(RobolectricTestRunner.class)

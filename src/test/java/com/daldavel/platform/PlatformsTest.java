@@ -33,7 +33,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowPackageManager;
 
-/** Job 1: each store platform's names, analytics key, game index, store pages and session. */
+/** Each store platform's names, analytics key, game index, store pages and session. */
 @RunWith(RobolectricTestRunner.class)
 public class PlatformsTest {
 	private static final String GOOGLE_PAGE = "market://details?id=com.daldavel.sliceit";

@@ -34,7 +34,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowLooper;
 
-/** Job 5: the AppCircle offer screen, opened for a result by the main activity. */
+/** The AppCircle offer screen, opened for a result by the main activity. */
 @RunWith(RobolectricTestRunner.class)
 public class AppCircleActivityTest {
 	@Test

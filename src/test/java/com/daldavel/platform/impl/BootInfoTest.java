@@ -23,7 +23,7 @@ import org.robolectric.RobolectricTestRunner;
 import stubs.servers.BootServer;
 import stubs.servers.StandInServers;
 
-/** Job 7: the start, and the Google Japan and GetJar platforms, post the device and app fields to the boot server. */
+/** The start, and the Google Japan and GetJar platforms, post the device and app fields to the boot server. */
 @RunWith(RobolectricTestRunner.class)
 public class BootInfoTest {
 	@Test

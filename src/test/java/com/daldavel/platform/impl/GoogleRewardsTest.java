@@ -25,7 +25,7 @@ import stubs.engine.Engine;
 import stubs.servers.RewardsServer;
 import stubs.servers.StandInServers;
 
-/** Job 6: the Google platform's start asks the rewards server for AppCircle rewards and applies them. */
+/** The Google platform's start asks the rewards server for AppCircle rewards and applies them. */
 @RunWith(RobolectricTestRunner.class)
 public class GoogleRewardsTest {
 	private static final String UDID = "9774d56d682e549c";
