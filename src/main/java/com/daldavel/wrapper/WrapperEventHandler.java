@@ -345,14 +345,14 @@ public class WrapperEventHandler implements OnTouchListener {
 				break;
 
 			case MotionEvent.ACTION_MOVE:
-				int DragPointID;
+				int DragPointIndex;
 				long time = System.currentTimeMillis();
-				// DragPointID is a pointer index, not an ID. Each index is mapped to its ID before
+				// DragPointIndex is a pointer index, not an ID. Each index is mapped to its ID before
 				// the arrays are used.
-				for(DragPointID =0; DragPointID < PointerCount; DragPointID++)
+				for(DragPointIndex =0; DragPointIndex < PointerCount; DragPointIndex++)
 				{  	
-					PointID = event.getPointerId(DragPointID);
-					if( PointID < MAX_TOUCH_POINT && GetPointEx( Point[PointID], event, DragPointID, PointID) )
+					PointID = event.getPointerId(DragPointIndex);
+					if( PointID < MAX_TOUCH_POINT && GetPointEx( Point[PointID], event, DragPointIndex, PointID) )
 					{               		
 						// Throttling is per pointer ID, so each finger has its own 40 ms window.
 						if (time - dragTime[PointID] <= DRAG_DELAY_TIME) {
