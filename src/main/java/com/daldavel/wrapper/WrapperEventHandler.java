@@ -168,8 +168,7 @@ public class WrapperEventHandler implements OnTouchListener {
 
 			// ApplyViewPort returns true only when the point is inside the game area and no
 			// synthetic event was queued. A false return makes onTouch drop this event.
-			boolean result = viewPortWay.ApplyViewPort(Point, false, SpointID);
-			return result;
+			return viewPortWay.ApplyViewPort(Point, false, SpointID);
 		}
 
 		@Override
@@ -272,16 +271,13 @@ public class WrapperEventHandler implements OnTouchListener {
 
 			setIntoRealScreenRange(Point);
 
-			boolean result = viewPortWay.ApplyViewPort(Point, true, PointID);
-			return result;
+			return viewPortWay.ApplyViewPort(Point, true, PointID);
 		}
 
 		// packs word1 into the high 16 bits and word2 into the low 16 bits
 		private int MAKEWORD(int word1, int word2)
 		{
-			int result = 0x0;
-			result = ((word1 & 0x0000ffff) << 16) | (word2 & 0x0000ffff);
-			return result;
+			return ((word1 & 0x0000ffff) << 16) | (word2 & 0x0000ffff);
 		}
 
 		@Override
