@@ -153,8 +153,7 @@ public abstract class AppCircleRewardProcessor {
 				.append("&rewardtype=").append(rewardtype)
 				.append("&reward=").append(reward);
 		String s = HttpProcessor.processToString(buffer.toString());
-		HashMap<Integer, Integer> rewardData = parseToApplyReward(s);
-		return rewardData;
+		return parseToApplyReward(s);
 	}
 
 	/**
