@@ -107,11 +107,11 @@ public class ADManager {
 						
 			// Sizes are in dp scaled to pixels, e.g. density 1.5 gives a 480x75 banner and a
 			// 450x375 rect.
-			adBannerWidth  = (int) ((float)320 * densityLCD); 
-			adBannerHeight = (int) ((float)50  * densityLCD);
+			adBannerWidth  = (int) (320 * densityLCD); 
+			adBannerHeight = (int) (50  * densityLCD);
 			
-			adRectWidth = (int) ((float)300 * densityLCD); 
-			adRectHeight = (int) ((float)250  * densityLCD);
+			adRectWidth = (int) (300 * densityLCD); 
+			adRectHeight = (int) (250  * densityLCD);
 			
 			GAME_ORIGINAL_WIDTH  = WrapperJinterface.GetOriginSourceWidth();
 			GAME_ORIGINAL_HEIGHT = WrapperJinterface.GetOriginSourceHeight();
