@@ -647,7 +647,7 @@ public class WrapperUserDefined
 	 */
 	public static int GetDragInterval()
 	{
-		return 2;
+		return WrapperEventHandler.DRAG_APPROVED_INTERVAL;
 	}
 
 	static public native void  clickAdWidget(int type);
