@@ -527,7 +527,7 @@ public abstract class MainActivity extends WrapperActivity
 		RelativeLayout.LayoutParams rlp = (RelativeLayout.LayoutParams) progresslayout
 				.getLayoutParams();
 
-		View skin_bottom = (View) mainactivity
+		View skin_bottom = mainactivity
 				.findViewById(R.id.Skin_for_CENTER_BOTTOM);
 		if (skin_bottom.getVisibility() == View.GONE) {
 			// The progress bar is pinned to the parent bottom unless the bottom skin is shown, in
@@ -1281,7 +1281,7 @@ public abstract class MainActivity extends WrapperActivity
 		RelativeLayout.LayoutParams rlp = (RelativeLayout.LayoutParams) exit_btn
 				.getLayoutParams();
 
-		View skin_top = (View) mainactivity
+		View skin_top = mainactivity
 				.findViewById(R.id.Skin_for_CENTER_TOP);
 		if (skin_top.getVisibility() == View.GONE) {
 			// This mirrors the progress bar rule: the exit button goes under the top skin when
@@ -1372,10 +1372,10 @@ public abstract class MainActivity extends WrapperActivity
 		
 		View skin_top;
 		View skin_bottom;
-		skin_top = (View) findViewById(R.id.Skin_for_CENTER_TOP);
+		skin_top = findViewById(R.id.Skin_for_CENTER_TOP);
 		// The bottom skin used here is the sliceit variant. InitializeProgressStatus checks
 		// Skin_for_CENTER_BOTTOM instead, so the two can differ in visibility.
-		skin_bottom = (View) findViewById(R.id.Skin_for_CENTER_BOTTOM_sliceit);
+		skin_bottom = findViewById(R.id.Skin_for_CENTER_BOTTOM_sliceit);
 
 		if (screen_height != game_height)
 		{
@@ -1412,8 +1412,8 @@ public abstract class MainActivity extends WrapperActivity
 			}
 		}
 		
-		View skin_center_left = (View) findViewById(R.id.Skin_for_CENTER_LEFT);
-		View skin_center_right = (View) findViewById(R.id.Skin_for_CENTER_RIGHT);
+		View skin_center_left = findViewById(R.id.Skin_for_CENTER_LEFT);
+		View skin_center_right = findViewById(R.id.Skin_for_CENTER_RIGHT);
 
 		// The side bars are only shown for the keep-ratio mode and are hidden in all other cases,
 		// so calling this again with another flag clears them.
