@@ -969,9 +969,8 @@ public abstract class MainActivity extends WrapperActivity
 			 {
 			 	public void onClick(DialogInterface dialog, int whichButton)
 			 	{
-			 		// The string "mounted" is the value of Environment.MEDIA_MOUNTED. Any other
-			 		// state, read-only included, goes to dialog 18.
-			 		if (Environment.getExternalStorageState().equals("mounted"))
+			 		// Any other state, read-only included, goes to dialog 18.
+			 		if (Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED))
 			 		{
 
 
