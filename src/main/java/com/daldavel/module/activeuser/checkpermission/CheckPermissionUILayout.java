@@ -235,20 +235,19 @@ public class CheckPermissionUILayout extends LinearLayout {
                 iv_flipperStorageImage.setPadding(xDP(20), 0, xDP(114), 0);
                 tv_flipperStorageText.setPadding(0, 0, 0, 0);
 
-                // -2 is WRAP_CONTENT.
-                RelativeLayout.LayoutParams landscapeSkipButtonPrams = new RelativeLayout.LayoutParams(-2, -2);
+                RelativeLayout.LayoutParams landscapeSkipButtonPrams = new RelativeLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
                 landscapeSkipButtonPrams.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
                 landscapeSkipButtonPrams.addRule(RelativeLayout.CENTER_VERTICAL);
                 layout_buttonBlock.addView(tv_skipButton, landscapeSkipButtonPrams);
 
-                RelativeLayout.LayoutParams landscapeArrowButtonPrams = new RelativeLayout.LayoutParams(-2, -2);
+                RelativeLayout.LayoutParams landscapeArrowButtonPrams = new RelativeLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
                 landscapeArrowButtonPrams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
                 landscapeArrowButtonPrams.addRule(RelativeLayout.CENTER_VERTICAL);
                 layout_buttonBlock.addView(iv_arrowButton, landscapeArrowButtonPrams);
 
                 // In landscape the page dots move into the button row between skip and arrow, and
                 // the top block is added empty.
-                RelativeLayout.LayoutParams pagePointWrapPrams = new RelativeLayout.LayoutParams(-2, -2);
+                RelativeLayout.LayoutParams pagePointWrapPrams = new RelativeLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
                 pagePointWrapPrams.addRule(RelativeLayout.CENTER_IN_PARENT);
                 layout_buttonBlock.addView(layout_pagePointWrap, pagePointWrapPrams);
 
@@ -280,12 +279,12 @@ public class CheckPermissionUILayout extends LinearLayout {
                 iv_flipperStorageImage.setPadding(0, yDP(90), xDP(114), 0);
                 tv_flipperStorageText.setPadding(0, yDP(42), 0, 0);
 
-                RelativeLayout.LayoutParams portraitSkipButtonPrams = new RelativeLayout.LayoutParams(-2, -2);
+                RelativeLayout.LayoutParams portraitSkipButtonPrams = new RelativeLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
                 portraitSkipButtonPrams.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
                 portraitSkipButtonPrams.addRule(RelativeLayout.CENTER_VERTICAL);
                 layout_buttonBlock.addView(tv_skipButton, portraitSkipButtonPrams);
 
-                RelativeLayout.LayoutParams portraitArrowButtonPrams = new RelativeLayout.LayoutParams(-2, -2);
+                RelativeLayout.LayoutParams portraitArrowButtonPrams = new RelativeLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
                 portraitArrowButtonPrams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
                 portraitArrowButtonPrams.addRule(RelativeLayout.CENTER_VERTICAL);
                 layout_buttonBlock.addView(iv_arrowButton, portraitArrowButtonPrams);
@@ -420,7 +419,7 @@ public class CheckPermissionUILayout extends LinearLayout {
         layout_flipperStorage.setBackgroundColor(Color.TRANSPARENT);
         layout_flipperStorage.setGravity(Gravity.CENTER);
 
-        RelativeLayout.LayoutParams skipButtonParams = new RelativeLayout.LayoutParams(-2, -2);
+        RelativeLayout.LayoutParams skipButtonParams = new RelativeLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
         skipButtonParams.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
         skipButtonParams.addRule(RelativeLayout.CENTER_VERTICAL);
 
@@ -442,7 +441,7 @@ public class CheckPermissionUILayout extends LinearLayout {
         });
 
 
-        RelativeLayout.LayoutParams arrowButtonParams = new RelativeLayout.LayoutParams(-2, -2);
+        RelativeLayout.LayoutParams arrowButtonParams = new RelativeLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
         arrowButtonParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
         arrowButtonParams.addRule(RelativeLayout.CENTER_VERTICAL);
 
