@@ -382,7 +382,7 @@ public class ADManager implements ADType
 			case 2:
 			case 5:
 			case 8:
-				left = (int) (adPosX - adWidth);
+				left = adPosX - adWidth;
 				break;
 		}
 		
@@ -398,7 +398,7 @@ public class ADManager implements ADType
 			case 6:
 			case 7:
 			case 8:
-				top = (int) (adPosY - adHeight);
+				top = adPosY - adHeight;
 				break;
 		}
 		
